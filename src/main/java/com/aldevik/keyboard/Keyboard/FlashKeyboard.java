@@ -1681,4 +1681,22 @@ public class FlashKeyboard extends InputMethodService
         }
     }
 
+    /** One clip of the clipboard history, as the clipboard panel lists it. */
+    public static class ClipBoardItem {
+        private final String id;
+        private final String text;
+
+        public ClipBoardItem(String id, String text) {
+            this.id = id;
+            this.text = text;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getText() {
+            return text;
+        }
+    }
 }
