@@ -79,8 +79,9 @@ public class WidgetArt extends KeyboardWidget {
         });
 
         loadArtCategory();
-        // The initial list is loaded for the same category that selectedCategory starts with.
-        loadArt("LOVE");
+        // The initial list is loaded for the same category that selectedCategory starts with, only
+        // when the database was found; opening a missing one would create it empty and crash.
+        if (!artCategoryList.isEmpty()) loadArt("LOVE");
 
         return view;
     }

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldevik.keyboard.DatabaseManage.StickerPackDatabaseHelper;
 import com.aldevik.keyboard.Keyboard.KeyboardWidget;
 import com.aldevik.keyboard.R;
-import com.aldevik.keyboard.stickers.StickersDownloader;
+import com.aldevik.keyboard.store.sticker.StickerStoreHome;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class WidgetStickers extends KeyboardWidget {
     }
 
     private void getStickerDownloader() {
-        Intent intent = new Intent(getContext(), StickersDownloader.class);
+        Intent intent = new Intent(getContext(), StickerStoreHome.class);
         // Required because the activity is started from the keyboard's context rather than from an
         // activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
