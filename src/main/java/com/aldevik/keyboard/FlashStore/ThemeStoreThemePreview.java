@@ -140,7 +140,7 @@ public class ThemeStoreThemePreview extends AppCompatActivity {
                 Intent activity = new Intent(getApplicationContext(), ChangeImageContrast.class);
                 // Passes the remote URL, not a downloaded file. String.valueOf turns a missing URL
                 // into the text "null".
-                activity.putExtra("ThemeStoreImageUri", String.valueOf(imageUrl));
+                activity.putExtra("ImageData", String.valueOf(imageUrl));
                 startActivity(activity);
                 // Finishing here means back from the next screen skips this preview.
                 finish();

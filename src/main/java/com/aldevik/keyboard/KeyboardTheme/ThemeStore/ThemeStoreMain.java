@@ -3,15 +3,13 @@ package com.aldevik.keyboard.KeyboardTheme.ThemeStore;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.aldevik.keyboard.Adapter.ViewPagerAdapter;
 import com.aldevik.keyboard.R;
 import com.aldevik.keyboard.UnityMediationUtils;
 
@@ -156,31 +154,5 @@ public class ThemeStoreMain extends AppCompatActivity {
             finish();
         }
     }
-
-
-    /**
-     * Pages come from the fixed list built once in onCreate, so getItem returns the same instance
-     * for a position. Positions must be below the list size.
-     */
-    static class ViewPagerAdapter extends FragmentPagerAdapter{
-
-        List<Fragment> fragmentList;
-        public ViewPagerAdapter(@NonNull FragmentManager fm, List<Fragment> fragments) {
-            super(fm);
-            fragmentList = fragments;
-        }
-
-        @NonNull
-        @Override
-        public Fragment getItem(int position) {
-            return fragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return fragmentList.size();
-        }
-    }
-
 
 }
