@@ -127,6 +127,7 @@ public class FlashStoreCategoryView extends AppCompatActivity {
                 isLoadingThemes = false;
                 flashStoreCategoryViewLoading.setVisibility(View.GONE);
 
+                if (response == null) return;
                 try {
                     JSONObject data = new JSONObject(response);
                     JSONArray dataArr = data.getJSONArray("hits");
@@ -137,7 +138,7 @@ public class FlashStoreCategoryView extends AppCompatActivity {
                         String tagName = themeData.getString("tags");
                         String themePreview = themeData.getString("previewURL");
                         String theme = themeData.getString("largeImageURL");
-                        String categoryName = tagName.substring(tagName.indexOf(","));
+                        String categoryName = tagName.split(",")[0];
 
                         categoryThemesList.add(new ThemeItems(themePreview, theme, categoryName, FlashStore.THEME_TYPE_IMAGE));
                     }
@@ -208,7 +209,7 @@ public class FlashStoreCategoryView extends AppCompatActivity {
                                 // page takes previewURL.
                                 String themePreview = themeData.getString("webformatURL");
                                 String theme = themeData.getString("largeImageURL");
-                                String categoryName = tagName.substring(tagName.indexOf(","));
+                                String categoryName = tagName.split(",")[0];
 
                                 categoryThemesList.add(new ThemeItems(themePreview, theme, categoryName, FlashStore.THEME_TYPE_IMAGE));
                             }

@@ -139,6 +139,7 @@ public class FlashStoreSearchThemes extends AppCompatActivity {
                 isLoadingTheme = false;
                 flashStoreSearchThemesLoading.setVisibility(View.GONE);
 
+                if (response == null) return;
                 try {
                     JSONObject data = new JSONObject(response);
                     JSONArray dataArr = data.getJSONArray("hits");
@@ -149,7 +150,7 @@ public class FlashStoreSearchThemes extends AppCompatActivity {
                         String tagName = themeData.getString("tags");
                         String themePreview = themeData.getString("previewURL");
                         String theme = themeData.getString("largeImageURL");
-                        String categoryName = tagName.substring(tagName.indexOf(","));
+                        String categoryName = tagName.split(",")[0];
 
                         // Results are appended to the list that was cleared at the start of this
                         // search.
@@ -213,6 +214,7 @@ public class FlashStoreSearchThemes extends AppCompatActivity {
                     progressDialog.dismiss();
                     isLoadingTheme = false;
 
+                    if (response == null) return;
                     try {
                         JSONObject data = new JSONObject(response);
                         JSONArray dataArr = data.getJSONArray("hits");
@@ -223,7 +225,7 @@ public class FlashStoreSearchThemes extends AppCompatActivity {
                             String tagName = themeData.getString("tags");
                             String themePreview = themeData.getString("previewURL");
                             String theme = themeData.getString("largeImageURL");
-                            String categoryName = tagName.substring(tagName.indexOf(","));
+                            String categoryName = tagName.split(",")[0];
 
                             searchResultList.add(new ThemeItems(themePreview, theme, categoryName, FlashStore.THEME_TYPE_IMAGE));
                         }

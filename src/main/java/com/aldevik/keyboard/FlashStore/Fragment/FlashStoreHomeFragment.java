@@ -144,7 +144,7 @@ public class FlashStoreHomeFragment extends Fragment {
 
                             String themePreview = json.getString("previewURL");
                             String theme = json.getString("largeImageURL");
-                            String themeName = tag.substring(tag.indexOf(","));
+                            String themeName = tag.split(",")[0];
                             String themeType = "theme_image";
 
                             newThemesList.add(new ThemeItems(themePreview, theme, themeName, themeType));
@@ -195,7 +195,7 @@ public class FlashStoreHomeFragment extends Fragment {
 
                             String themePreview = json.getString("previewURL");
                             String theme = json.getString("largeImageURL");
-                            String themeName = tag.substring(tag.indexOf(","));
+                            String themeName = tag.split(",")[0];
                             String themeType = "theme_image";
 
                             popularThemesList.add(new ThemeItems(themePreview, theme, themeName, themeType));
@@ -272,7 +272,7 @@ public class FlashStoreHomeFragment extends Fragment {
 
                                 String themePreview = json.getString("previewURL");
                                 String theme = json.getString("largeImageURL");
-                                String themeName = tag.substring(tag.indexOf(","));
+                                String themeName = tag.split(",")[0];
                                 String themeType = "theme_image";
 
                                 recommendThemesList.add(new ThemeItems(themePreview, theme, themeName, themeType));
