@@ -122,6 +122,7 @@ public class MyProfile extends AppCompatActivity {
         /*
          * Initialize toolbar menu resource
          */
+        toolbar.getMenu().clear();
         toolbar.inflateMenu(R.menu.my_profile);
         /*
          * Menu click listener

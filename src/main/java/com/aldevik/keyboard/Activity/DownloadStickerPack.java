@@ -134,7 +134,7 @@ public class DownloadStickerPack extends AppCompatActivity {
                         String totalStickerPackCount;
                         List<String> stickersList;
 
-                        for(int i=0;i<jsonArray.length()-1;i++){
+                        for(int i=0;i<jsonArray.length();i++){
                             stickerPackData = jsonArray.getJSONObject(i);
                             stickersList = new ArrayList<>();
 
@@ -147,7 +147,7 @@ public class DownloadStickerPack extends AppCompatActivity {
                             totalStickerPackCount = stickerPackData.getString("sticker_count");
                             stickersArray = stickerPackData.getJSONArray("stickers");
 
-                            for(int j=0;j<stickersArray.length()-1;j++){
+                            for(int j=0;j<stickersArray.length();j++){
                                 stickersList.add(stickersArray.getJSONObject(j).getString("url"));
                             }
 

@@ -257,7 +257,7 @@ public class StickerStoreStickerPackView extends AppCompatActivity {
                                     String stickerPath = sticker.getString("path");
                                     stickerItems.add(new StickerPackDownloadingTask.StickerItem(stickerId, "https://stickerstore.example/" + stickerPath));
                                 }
-                                StickerPackDownloadingTask task = new StickerPackDownloadingTask(getApplicationContext(), packId, "Test", "Test", "https://stickerstore.example/" + trayIcon, stickerItems);
+                                StickerPackDownloadingTask task = new StickerPackDownloadingTask(getApplicationContext(), packId, stickerStoreStickerPackViewPackNameView.getText().toString(), stickerStoreStickerPackViewPublisherNameView.getText().toString(), "https://stickerstore.example/" + trayIcon, stickerItems);
                                 task.setOnStickerDownloadActionListener(new StickerPackDownloadingTask.OnStickerDownloadActionListener() {
                                     @Override
                                     public void onDownloadingStart() {
