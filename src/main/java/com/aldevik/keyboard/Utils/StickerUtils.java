@@ -165,11 +165,13 @@ public class StickerUtils {
 
         @Override
         protected void onPostExecute(String s) {
-            // Only success reaches the listener, and only then is the pack count updated. Failures
-            // call nothing here.
+            // Only success reaches onFinished, and only then is the pack count updated. Failures
+            // go to onHandleErrors.
             if(s.equals("success")){
                 actionListener.onFinished();
                 stickersSqLiteHelper.updatePackCount(packId);
+            } else {
+                actionListener.onHandleErrors(s);
             }
         }
     }
