@@ -1407,9 +1407,10 @@ public class FlashKeyboard extends InputMethodService
     /**
      * Saves the word just committed to the dictionary, lowercased, in the table for its first
      * character. Words of one character or containing an apostrophe are skipped. lastText keeps
-     * the trimmed original case for next-word pairs.
+     * the trimmed original case for next-word pairs, and is cleared when no word is saved.
      */
     private void AddWord() {
+        lastText = null;
         boolean prediction = sharedPreferences.getBoolean("word_prediction", true);
         boolean saveSuggestion = sharedPreferences.getBoolean("save_word_prediction_dictionary", true);
         if (isPrediction) {
