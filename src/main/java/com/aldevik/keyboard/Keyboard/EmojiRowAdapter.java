@@ -21,7 +21,7 @@ import java.util.List;
  * then writes the emoji into the editor and records it as recently used.
  */
 public class EmojiRowAdapter extends RecyclerView.Adapter<EmojiRowAdapter.EmojiRowViewHolder> {
-    private Context context;
+    private KeyboardDatabaseHelper keyboardDatabaseHelper;
     private List<EmojiProcess.Emoji> emojiList;
     private InputConnection inputConnection;
     private EditorInfo editorInfo;
@@ -32,7 +32,7 @@ public class EmojiRowAdapter extends RecyclerView.Adapter<EmojiRowAdapter.EmojiR
     }
 
     public EmojiRowAdapter(Context context, List<EmojiProcess.Emoji> emojiList, InputConnection inputConnection, EditorInfo editorInfo) {
-        this.context = context;
+        keyboardDatabaseHelper = new KeyboardDatabaseHelper(context);
         this.emojiList = emojiList;
         this.inputConnection = inputConnection;
         this.editorInfo = editorInfo;
@@ -61,7 +61,7 @@ public class EmojiRowAdapter extends RecyclerView.Adapter<EmojiRowAdapter.EmojiR
                 if (inputConnection != null) {
                     inputConnection.commitText(emoji, 1);
                 }
-                new KeyboardDatabaseHelper(context).addRecentEmoji(emoji, System.currentTimeMillis());
+                keyboardDatabaseHelper.addRecentEmoji(emoji, System.currentTimeMillis());
             }
         });
     }
