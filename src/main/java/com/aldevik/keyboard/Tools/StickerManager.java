@@ -23,7 +23,7 @@ import com.aldevik.keyboard.Activity.DownloadStickerPack;
 import com.aldevik.keyboard.Class.StickerCategory;
 import com.aldevik.keyboard.DatabaseManage.StickersSqLiteHelper;
 import com.aldevik.keyboard.R;
-import com.aldevik.keyboard.Stickers.CreateStickerPack;
+import com.aldevik.keyboard.stickers.CreateStickerPack;
 import com.aldevik.keyboard.Tools.Activity.MyStickerPackView;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class StickerManager extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_sticker_manager);
+        setContentView(R.layout.activity_tools_sticker_manager);
         stickersSqLiteHelper = new StickersSqLiteHelper(getApplicationContext());
     
         toolbar = (Toolbar) findViewById(R.id.toolBar);
@@ -148,7 +148,7 @@ public class StickerManager extends AppCompatActivity {
     
         @Override
         public MyStickersAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(context).inflate(R.layout.view_sticker_pack, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.view_tools_sticker_pack, parent, false);
             return new MyStickersAdapterViewHolder(view);
         }
     
