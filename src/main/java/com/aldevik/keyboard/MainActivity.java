@@ -548,7 +548,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Compares the system's current default input method id with this app's keyboard
             // service. The sheet opens whenever another keyboard is the default.
-            if (!default_keyboard.equals("com.aldevik.keyboard/.Keyboard.FlashKeyboard"))
+            if (!"com.aldevik.keyboard/.Keyboard.FlashKeyboard".equals(default_keyboard))
             {
                 final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(MainActivity.this);
                 bottomSheetDialog.setCancelable(true);

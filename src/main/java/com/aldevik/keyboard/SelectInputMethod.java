@@ -44,7 +44,7 @@ public class SelectInputMethod extends AppCompatActivity {
                 currentInputMethod = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
                 // Settings.Secure stores the default input method as a component id: the package,
                 // a slash, then the class name relative to that package.
-                if (currentInputMethod.equals("com.aldevik.keyboard/.Keyboard.FlashKeyboard")){
+                if ("com.aldevik.keyboard/.Keyboard.FlashKeyboard".equals(currentInputMethod)){
                     Intent intent = new Intent(SelectInputMethod.this,MainActivity.class);
                     startActivity(intent);
                     finish();
