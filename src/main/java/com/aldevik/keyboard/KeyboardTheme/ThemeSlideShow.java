@@ -209,11 +209,11 @@ public class ThemeSlideShow extends AppCompatActivity {
     }
 
     /**
-     * Adds one entry per file in filesDir/Themes. Nothing is added when the folder is missing or
+     * Adds one entry per file in filesDir/themes. Nothing is added when the folder is missing or
      * unreadable.
      */
     void getMyThemes() {
-        File DEFAULT_THEME_DIRECTORY = new File(getApplicationContext().getFilesDir()+"/Themes");
+        File DEFAULT_THEME_DIRECTORY = new File(getApplicationContext().getFilesDir()+"/themes");
         if (DEFAULT_THEME_DIRECTORY.exists() & DEFAULT_THEME_DIRECTORY.canRead()) {
             File[] files = DEFAULT_THEME_DIRECTORY.listFiles();
             for (File theme : files) {
