@@ -45,7 +45,7 @@ public class StickerManager extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_tools_sticker_manager);
+        setContentView(R.layout.activity_sticker_manager);
         stickersSqLiteHelper = new StickersSqLiteHelper(getApplicationContext());
     
         toolbar = (Toolbar) findViewById(R.id.toolBar);
@@ -148,7 +148,7 @@ public class StickerManager extends AppCompatActivity {
     
         @Override
         public MyStickersAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(context).inflate(R.layout.view_tools_sticker_pack, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.view_sticker_pack, parent, false);
             return new MyStickersAdapterViewHolder(view);
         }
     
