@@ -1,0 +1,88 @@
+package com.aldevik.keyboard.Keyboard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.inputmethodservice.InputMethodService;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+
+/** Test helper: the keyboard service bound to a text field, as Android binds an input method to an editor. */
+public class KeyboardSession {
+    public final Activity activity;
+    public final EditText field;
+    public final FlashKeyboard service;
+
+    private KeyboardSession(int inputType) {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        field = new EditText(activity);
+        activity.setContentView(field);
+        field.requestFocus();
+        service = Robolectric.buildService(FlashKeyboard.class).create().get();
+        startInput(inputType);
+    }
+
+    /** Installs the suggestion dictionary as Install does, then binds the keyboard to a new field. */
+    public static KeyboardSession open(int inputType) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File dictionary = context.getDatabasePath("KeyboardSuggestions.db");
+        if (!dictionary.exists()) {
+            dictionary.getParentFile().mkdirs();
+            try (InputStream in = context.getAssets().open("KeyboardSuggestions.db");
+                 FileOutputStream out = new FileOutputStream(dictionary)) {
+                in.transferTo(out);
+            }
+        }
+        return new KeyboardSession(inputType);
+    }
+
+    /** The editor (re)starts input: the service gets its connection and builds a fresh input view. */
+    public void startInput(int inputType) {
+        field.setInputType(inputType);
+        EditorInfo editorInfo = new EditorInfo();
+        InputConnection connection = field.onCreateInputConnection(editorInfo);
+        try {
+            Method doStartInput = InputMethodService.class.getDeclaredMethod("doStartInput",
+                    InputConnection.class, EditorInfo.class, boolean.class);
+            doStartInput.setAccessible(true);
+            doStartInput.invoke(service, connection, editorInfo, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        service.onStartInputView(editorInfo, false);
+    }
+
+    /** Presses each character's key; a key code in braces, e.g. {-5}, presses that code. */
+    public void type(String keys) {
+        for (int i = 0; i < keys.length(); i++) {
+            if (keys.charAt(i) == '{') {
+                int end = keys.indexOf('}', i);
+                service.onKey(Integer.parseInt(keys.substring(i + 1, end)), null);
+                i = end;
+            } else {
+                service.onKey(keys.charAt(i), null);
+            }
+        }
+    }
+
+    /** Lets the background work (suggestions) finish and runs what it posted. */
+    public void settle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public String text() {
+        return field.getText().toString();
+    }
+}
