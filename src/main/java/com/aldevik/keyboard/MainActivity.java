@@ -595,8 +595,9 @@ public class MainActivity extends AppCompatActivity {
             {
                 try {
                     InputStream is = getAssets().open("flashArt.db");
-                    File f = new File("/data/data/" + getPackageName() + "/databases/flashArt.db");
-                    OutputStream os = new FileOutputStream(f);
+                    // Written where the art panel reads it; the folder is missing on a fresh install.
+                    db.getParentFile().mkdirs();
+                    OutputStream os = new FileOutputStream(db);
                     byte[] buffer = new byte[1024];
                     int len;
                     // Copies in 1024-byte chunks until read returns no more bytes.
