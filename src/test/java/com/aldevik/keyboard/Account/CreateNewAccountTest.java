@@ -41,4 +41,21 @@ public class CreateNewAccountTest {
         assertTrue(Await.until(() -> error.getVisibility() == View.VISIBLE));
         assertNull(Config.getAuthKey(birthday));
     }
+
+    @Test
+    public void formRefusesAMissingGenderAndPasswordsThatDoNotMatch() {
+        CreateNewAccount form = Robolectric.buildActivity(CreateNewAccount.class).setup().get();
+        int[] fields = {R.id.regFirstName, R.id.regLastName, R.id.regUsername, R.id.regPassword, R.id.regConfirmPassword};
+        String[] values = {"Nimal", "Perera", "nimal", "secret", "other"};
+        for (int i = 0; i < fields.length; i++) {
+            ((TextView) form.findViewById(fields[i])).setText(values[i]);
+        }
+        TextView error = form.findViewById(R.id.regErrorView);
+        form.findViewById(R.id.regSignUpBtn).performClick();
+        assertEquals("Please select your gender", error.getText().toString());
+        form.findViewById(R.id.ragGenderRadioMale).performClick();
+        form.findViewById(R.id.regSignUpBtn).performClick();
+        assertEquals("Password and confirm password is does not match", error.getText().toString());
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
 }
