@@ -27,6 +27,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.StubServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -43,6 +45,16 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // The remote services the app calls, answered on this machine (see the README).
+        StubServer.start(443, null);
+        try {
+            run();
+        } finally {
+            StubServer.stop();
+        }
+    }
+
+    private void run() throws Exception {
         String keys = System.getProperty("start.type");
         if (keys != null) {
             // The second form: the keyboard bound to a text field types the keys given.

@@ -52,6 +52,8 @@ public class GetSubscriptionStatus extends AsyncTask<String, Void, String> {
             }
             HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url.openConnection();
             httpsURLConnection.setRequestMethod("POST");
+            // A POST body needs output enabled (the JDK connection refuses to write one otherwise).
+            httpsURLConnection.setDoOutput(true);
 
             // Example: an id "a b" is sent as "subscriberId=a+b".
             String postData = URLEncoder.encode("subscriberId") + "=" + URLEncoder.encode(subscriberId);

@@ -55,6 +55,8 @@ public class SendSubscriptionOTP extends AsyncTask<String, Void, String> {
 
             HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url.openConnection();
             httpsURLConnection.setRequestMethod("POST");
+            // A POST body needs output enabled (the JDK connection refuses to write one otherwise).
+            httpsURLConnection.setDoOutput(true);
 
 
             // Example: refNo "r1" with otp "1234" gives "reference_no=r1&otp=1234". Both values

@@ -55,6 +55,8 @@ public class SendSubscriptionRequest extends AsyncTask<String, Void, String> {
 
             HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url.openConnection();
             httpsURLConnection.setRequestMethod("POST");
+            // A POST body needs output enabled (the JDK connection refuses to write one otherwise).
+            httpsURLConnection.setDoOutput(true);
 
 
             // device and os are fixed strings and are not read from the phone. Example: number

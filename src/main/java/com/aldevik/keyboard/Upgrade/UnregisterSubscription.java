@@ -53,6 +53,8 @@ public class UnregisterSubscription extends AsyncTask<String, Void, String> {
 
             HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url.openConnection();
             httpsURLConnection.setRequestMethod("POST");
+            // A POST body needs output enabled (the JDK connection refuses to write one otherwise).
+            httpsURLConnection.setDoOutput(true);
 
 
             // Example: id "a&b" is sent as "subscriberId=a%26b", so the id cannot break the form.

@@ -241,6 +241,8 @@ public class CreateNewStickerPack extends AppCompatActivity {
                 URL url = new URL("https://sticker-host.example/app/create_new_sticker_pack.php");
                 HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url.openConnection();
                 httpsURLConnection.setRequestMethod("POST");
+                // A POST body needs output enabled (the JDK connection refuses to write one otherwise).
+                httpsURLConnection.setDoOutput(true);
                 BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(httpsURLConnection.getOutputStream()));
                 // Every key and value is URL-encoded as UTF-8. An '&' or '=' typed in a field, or
                 // the '+', '/' and '=' of Base64, become %26, %3D, %2B and %2F.

@@ -377,6 +377,8 @@ public class EditStickerPack extends AppCompatActivity {
                 URL url = new URL("https://sticker-host.example/app/upload_sticker.php");
                 HttpsURLConnection httpURLConnection = (HttpsURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
+                // A POST body needs output enabled (the JDK connection refuses to write one otherwise).
+                httpURLConnection.setDoOutput(true);
                 BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(httpURLConnection.getOutputStream()));
                 String postData = URLEncoder.encode("auth_key","UTF-8")+"="+
                         URLEncoder.encode(authKey,"UTF-8")
