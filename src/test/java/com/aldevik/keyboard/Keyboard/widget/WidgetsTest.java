@@ -9,11 +9,15 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.net.Uri;
 import android.os.Bundle;
+import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.text.InputType;
 import android.view.DragEvent;
@@ -23,12 +27,15 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldevik.keyboard.DatabaseManage.ClipboardDatabaseHelper;
 import com.aldevik.keyboard.DatabaseManage.StickerPackDatabaseHelper;
 import com.aldevik.keyboard.Keyboard.KeyboardSession;
 import com.aldevik.keyboard.R;
+import com.aldevik.keyboard.VoiceTyping;
+import com.aldevik.keyboard.store.sticker.StickerStoreHome;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +48,12 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The keyboard's panels, opened from its top bar, the widget manager or a long-pressed key. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,6 +197,49 @@ public class WidgetsTest {
     }
 
     @Test
+    public void emojiLongPressFavouritesItThenDeletesItAndSendsARecentOneAsABigEmoji() throws Exception {
+        List<Uri> received = receiveImages();
+        view(R.id.keyboardTopBarBtn1).performClick();
+        longPressFirst((GridView) view(R.id.emojiView));
+        tab(0);
+        GridView grid = (GridView) view(R.id.emojiView);
+        assertEquals(1, grid.getCount());
+        assertEquals("😀", ((TextView) grid.getChildAt(0)).getText().toString());
+        longPressFirst(grid);
+        assertEquals(0, grid.getCount());
+        tab(2);
+        ((GridView) view(R.id.emojiView)).performItemClick(null, 0, 0);
+        tab(1);
+        longPressFirst((GridView) view(R.id.emojiView));
+        assertEquals("[content://com.aldevik.keyboard.provider/big_emoji/big_emoji.webp]", received.toString());
+    }
+
+    /** What the grid does when its first cell is held. */
+    private static void longPressFirst(GridView grid) {
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+    }
+
+    /** Taps a tab of the emoji panel's category strip: 0 favourite, 1 recent, 2 the first emoji group. */
+    private void tab(int position) {
+        ((RecyclerView) view(R.id.emojiCategoryView)).getChildAt(position).performClick();
+    }
+
+    /** The field accepts images, as a messaging app's does; returns the content it receives. */
+    private List<Uri> receiveImages() throws ReflectiveOperationException {
+        // FileProvider keeps its roots for the life of the process; each test here has a new files directory.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        List<Uri> received = new ArrayList<>();
+        session.field.setOnReceiveContentListener(new String[]{"image/*"}, (v, payload) -> {
+            received.add(payload.getClip().getItemAt(0).getUri());
+            return null;
+        });
+        session.startInput(InputType.TYPE_CLASS_TEXT);
+        return received;
+    }
+
+    @Test
     public void stickerTappedIsSentToTheFieldAndKeptAsRecent() throws Exception {
         File sticker = new File(app.getFilesDir(), "sticker_pack/stickers/s1.webp");
         sticker.getParentFile().mkdirs();
@@ -196,12 +248,7 @@ public class WidgetsTest {
         packs.createStickerPack("p1", "Pack", "me");
         packs.addStickerToPack("p1", "s1", Uri.fromFile(sticker).toString());
         packs.setStickerPackActive("p1");
-        List<Uri> received = new ArrayList<>();
-        session.field.setOnReceiveContentListener(new String[]{"image/*"}, (v, payload) -> {
-            received.add(payload.getClip().getItemAt(0).getUri());
-            return null;
-        });
-        session.startInput(InputType.TYPE_CLASS_TEXT);
+        List<Uri> received = receiveImages();
         view(R.id.keyboardTopBarBtn2).performClick();
         // Not laid out: drawing a sticker makes Robolectric close a file descriptor, which this JDK refuses
         // without --add-opens java.base/java.io; the grid's tap handler needs only the position.
@@ -222,9 +269,15 @@ public class WidgetsTest {
         SharedPreferences menu = app.getSharedPreferences(WidgetManager.KEYBOARD_TOP_BAR_MENU, 0);
         assertEquals("top_bar_btn_sticker", menu.getString("btn_1", null));
         assertEquals("top_bar_btn_emoji", menu.getString("btn_2", null));
+        drop.invoke(view(R.id.widgetManagerTopBarBtn5), DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP)
+                .setClipData(ClipData.newPlainText("menu", WidgetManager.TOP_BAR_BTN_CALCULATOR)).build());
+        assertEquals("top_bar_btn_calculator", menu.getString("btn_5", null));
         view(R.id.widgetManagerCloseBtn).performClick();
         view(R.id.keyboardTopBarBtn1).performClick();
         assertNotNull(view(R.id.stickersView));
+        view(R.id.stickerCloseBtn).performClick();
+        view(R.id.keyboardTopBarBtn5).performClick();
+        assertNotNull(view(R.id.calculatorDisplay));
     }
 
     @Test
@@ -232,9 +285,36 @@ public class WidgetsTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         view(R.id.getWidgetManagerBtn).performClick();
         view(R.id.widgetManagerWidgetVoiceTypingBtn).performClick();
-        Bundle results = new Bundle();
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("good morning")));
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnPartialResults(heard("good"));
+        assertEquals("good", session.text());
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard("good morning"));
         assertEquals("good morning", session.text());
+    }
+
+    private static Bundle heard(String words) {
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(words)));
+        return results;
+    }
+
+    @Test
+    public void voiceTypingWithoutMicrophonePermissionAsksForIt() {
+        ResolveInfo recognizer = new ResolveInfo();
+        recognizer.serviceInfo = new ServiceInfo();
+        recognizer.serviceInfo.packageName = "com.example.recognizer";
+        recognizer.serviceInfo.name = "Recognizer";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), recognizer);
+        view(R.id.getWidgetManagerBtn).performClick();
+        view(R.id.widgetManagerWidgetVoiceTypingBtn).performClick();
+        assertEquals("Permission required", ((TextView) view(R.id.voiceTypingTextView)).getText().toString());
+        assertEquals(VoiceTyping.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void stickerPanelWithoutPacksSendsTheUserToTheStickerStore() {
+        view(R.id.keyboardTopBarBtn2).performClick();
+        assertEquals(View.VISIBLE, view(R.id.notStickerWindow).getVisibility());
+        view(R.id.downloadStickerPacksBtn).performClick();
+        assertEquals(StickerStoreHome.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
