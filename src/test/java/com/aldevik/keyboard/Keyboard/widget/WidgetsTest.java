@@ -17,10 +17,12 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.text.InputType;
 import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -43,7 +45,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +55,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -64,6 +69,8 @@ public class WidgetsTest {
     @Before
     public void bind() throws Exception {
         session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
+        // The field's window has focus, as a field being typed in does, so key events the keyboard sends reach it.
+        ((ShadowViewRootImpl) Shadow.extract(session.field.getViewRootImpl())).callWindowFocusChanged(true);
     }
 
     /** Lays the keyboard's input view out on a phone-sized screen, then finds a view in it. */
@@ -173,6 +180,9 @@ public class WidgetsTest {
         view(R.id.getArtBtn).performClick();
         ((RecyclerView) view(R.id.artView)).getChildAt(0).performClick();
         assertEquals("(♥ω♥)", session.text());
+        ((RecyclerView) view(R.id.artCategoryView)).getChildAt(1).performClick();
+        ((RecyclerView) view(R.id.artView)).getChildAt(0).performClick();
+        assertEquals("(♥ω♥)(＾▽＾)", session.text());
     }
 
     @Test
@@ -194,6 +204,21 @@ public class WidgetsTest {
         grid = (GridView) view(R.id.emojiView);
         assertEquals(1, grid.getCount());
         assertEquals("😀", ((TextView) grid.getChildAt(0).findViewById(R.id.emojiTextView)).getText().toString());
+    }
+
+    @Test
+    public void emojiPanelBackspaceDeletesAndRepeatsWhileHeld() {
+        session.type("abc ");
+        view(R.id.keyboardTopBarBtn1).performClick();
+        View backspace = view(R.id.emojiBackSpaceBtn);
+        backspace.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("abc", session.text());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals("ab", session.text());
+        backspace.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals("ab", session.text());
     }
 
     @Test
