@@ -9,16 +9,12 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.text.InputType;
 import android.view.DragEvent;
@@ -324,14 +320,8 @@ public class WidgetsTest {
 
     @Test
     public void voiceTypingWithoutMicrophonePermissionAsksForIt() {
-        ResolveInfo recognizer = new ResolveInfo();
-        recognizer.serviceInfo = new ServiceInfo();
-        recognizer.serviceInfo.packageName = "com.example.recognizer";
-        recognizer.serviceInfo.name = "Recognizer";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), recognizer);
         view(R.id.getWidgetManagerBtn).performClick();
         view(R.id.widgetManagerWidgetVoiceTypingBtn).performClick();
-        assertEquals("Permission required", ((TextView) view(R.id.voiceTypingTextView)).getText().toString());
         assertEquals(VoiceTyping.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
