@@ -294,8 +294,8 @@ public class SinhalaAlphabetConverter {
         sinhalaWijesekaraVowelsModifiers.add(1,"\u0dd9\u0dcf");
         sinhalaWijesekaraVowelsModifiersUni.add(1,"ො");
 
-        sinhalaWijesekaraVowelsModifiers.add(2,"\u0dd9\u0dcf\u0dca");
-        sinhalaWijesekaraVowelsModifiersUni.add(2,"ෝ");
+        sinhalaWijesekaraVowelsModifiers.add(1,"\u0dd9\u0dcf\u0dca");
+        sinhalaWijesekaraVowelsModifiersUni.add(1,"ෝ");
 
         sinhalaWijesekaraVowelsModifiers.add(3,"ා");
         sinhalaWijesekaraVowelsModifiersUni.add(3,"ා");
@@ -376,6 +376,9 @@ public class SinhalaAlphabetConverter {
 
         sinhalaWijesekaraSpecialCharacter.add(2,"\u0dda\u200d\u0dbb");
         sinhalaWijesekaraSpecialCharacterUni.add(2,"\u0dca\u200d\u0dbb\u0dd9");
+
+        sinhalaWijesekaraSpecialCharacter.add(3,"\u0dd9\u0dca\u200d\u0dba");
+        sinhalaWijesekaraSpecialCharacterUni.add(3,"\u0dca\u200d\u0dba\u0dd9");
     }
 
     /**

@@ -1,19 +1,255 @@
 package com.aldevik.keyboard.Keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.database.Cursor;
+import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
+import android.preference.PreferenceManager;
 import android.text.InputType;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldevik.keyboard.DatabaseManage.ClipboardDatabaseHelper;
+import com.aldevik.keyboard.DatabaseManage.KeyboardDatabaseHelper;
+import com.aldevik.keyboard.DatabaseManage.ShortWordDatabaseHelper;
+import com.aldevik.keyboard.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashKeyboardTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
     @Test
     public void typingEnglishCommitsTheWordAtSpace() throws Exception {
         KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
         session.type("hello ");
         assertEquals("hello ", session.text());
+    }
+
+    @Test
+    public void sinhalaPhoneticTypingGivesSinhala() throws Exception {
+        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
+        session.type("{-8}ammaa ");
+        assertEquals("අම්මා ", session.text());
+    }
+
+    @Test
+    public void wijesekaraKeysGiveSinhalaWithTheKombuvaAfterItsConsonant() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("sinhala_input_method", "sinhala_wijesekara").commit();
+        context.getSharedPreferences("keyboard_option", Context.MODE_PRIVATE).edit().putString("switched_language", "si_LK").commit();
+        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
+        assertSame(session.service.sinhalaWijesekara, session.service.flashKeyboardView.getKeyboard());
+        session.type("ෙකා ");
+        session.type("{-1}");
+        assertSame(session.service.sinhalaWijesekaraCaps, session.service.flashKeyboardView.getKeyboard());
+        session.type("ක{3694} ");
+        assertEquals("කො ක්\u200dය ", session.text());
+    }
+
+    @Test
+    public void autoCapitalShiftIsOneShotAndADoublePressLocksCaps() throws Exception {
+        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
+        showKeyboardWindow(session);
+        session.type("ab {-1}cd ");
+        assertFalse(session.service.flashKeyboardView.isShifted());
+        Thread.sleep(900);
+        session.type("{-1}{-1}ef ");
+        assertTrue(session.service.flashKeyboardView.isShifted());
+        assertEquals("Ab Cd EF ", session.text());
+    }
+
+    @Test
+    public void symbolKeySwapsToSymbolsAndShiftToSymbolCaps() throws Exception {
+        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
+        session.type("{-2}");
+        assertSame(session.service.symbolKeyboard, session.service.flashKeyboardView.getKeyboard());
+        session.type("{-1}");
+        assertSame(session.service.symbolKeyboardCaps, session.service.flashKeyboardView.getKeyboard());
+        session.type("{-1}");
+        assertSame(session.service.symbolKeyboard, session.service.flashKeyboardView.getKeyboard());
+        session.type("{-2}");
+        assertSame(session.service.qwerty, session.service.flashKeyboardView.getKeyboard());
+    }
+
+    @Test
+    public void numberFieldGetsTheNumberLayoutAndTypesAtOnce() throws Exception {
+        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        assertSame(session.service.numberKeyboard, session.service.flashKeyboardView.getKeyboard());
+        assertEquals(View.GONE, session.service.emojiRow.getVisibility());
+        session.type("12.5");
+        assertEquals("12.5", session.text());
+    }
+
+    @Test
+    public void backspaceAndEnterEditTheText() throws Exception {
+        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        session.type("abc{-5} x{-5}{-5}{-4}");
+        session.settle();
+        assertEquals("ab\n", session.text());
+    }
+
+    @Test
+    public void dictionaryWordIsSuggestedAndTappingItCommitsIt() throws Exception {
+        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
+        session.type("hel");
+        session.settle();
+        assertEquals("hello", session.service.suggestionWordList.get(0).getWordText());
+        clickItem(session.service.wordPrediction, 0);
+        assertEquals("hello ", session.text());
+    }
+
+    @Test
+    public void nextWordLearningSkipsShortWordsAndOffersTheLearntWord() throws Exception {
+        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
+        session.type("good a good morning ");
+        assertEquals(List.of("morning"), nextWords(session, "good"));
+        session.type("goo");
+        session.settle();
+        clickItem(session.service.wordPrediction, 0);
+        assertEquals("good a good morning good ", session.text());
+        assertEquals("morning", session.service.suggestionWordList.get(0).getWordText());
+    }
+
+    @Test
+    public void shortWordIsOfferedAndExpands() throws Exception {
+        new ShortWordDatabaseHelper(context).addNewShortWord("gm", "good morning");
+        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
+        session.type("gm");
+        session.settle();
+        assertEquals("good morning", session.service.suggestionWordList.get(0).getWordText());
+        clickItem(session.service.wordPrediction, 0);
+        assertEquals("good morning ", session.text());
+    }
+
+    @Test
+    public void copiedTextIsKeptInTheClipboardHistory() throws Exception {
+        KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("copy", "copied text"));
+        try (Cursor cursor = new ClipboardDatabaseHelper(context).getAllClips()) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("copied text", cursor.getString(1));
+        }
+    }
+
+    @Test
+    public void emojiRowCommitsARecentEmojiAfterThePendingWord() throws Exception {
+        new KeyboardDatabaseHelper(context).addRecentEmoji("\uD83D\uDE00", 1);
+        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
+        session.type("hi");
+        clickItem(session.service.emojiRow, 0);
+        assertEquals("hi\uD83D\uDE00", session.text());
+    }
+
+    @Test
+    public void languageTogglePersistsToTheNextField() throws Exception {
+        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
+        session.service.keyboardView.findViewById(R.id.switchLanguageSinhalaBtn).performClick();
+        session.startInput(InputType.TYPE_CLASS_TEXT);
+        assertEquals("si_LK", context.getSharedPreferences("keyboard_option", Context.MODE_PRIVATE).getString("switched_language", null));
+        assertEquals("සිංහල", key(session.service.currentKeyboard, 32).label);
+    }
+
+    @Test
+    public void unicodeConverterToggleWritesTheLegacyFontEncoding() throws Exception {
+        Set<String> shortcuts = new HashSet<>(List.of("unicode_converter"));
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putStringSet("keyboard_shortcut", shortcuts).commit();
+        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
+        View toggle = session.service.keyboardView.findViewById(R.id.sinhalaUnicodeConverter);
+        assertEquals(View.VISIBLE, toggle.getVisibility());
+        session.type("{-8}");
+        toggle.performClick();
+        session.type("ammaa ");
+        toggle.performClick();
+        session.type("ammaa ");
+        assertEquals("wuaud අම්මා ", session.text());
+    }
+
+    @Test
+    public void keyboardHeightSettingScalesTheKeys() throws Exception {
+        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
+        int height = session.service.currentKeyboard.getHeight();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("keyboard_height", "1.25").commit();
+        session.startInput(InputType.TYPE_CLASS_TEXT);
+        assertEquals(height * 1.25, session.service.currentKeyboard.getHeight(), 5);
+    }
+
+    @Test
+    public void enterSendsGoAndSearchAsEditorActions() throws Exception {
+        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
+        List<Integer> actions = new ArrayList<>();
+        session.field.setOnEditorActionListener((view, action, event) -> actions.add(action));
+        for (int option : new int[]{EditorInfo.IME_ACTION_GO, EditorInfo.IME_ACTION_SEARCH}) {
+            session.field.setImeOptions(option);
+            session.startInput(InputType.TYPE_CLASS_TEXT);
+            session.type("{-4}");
+        }
+        assertEquals(List.of(EditorInfo.IME_ACTION_GO, EditorInfo.IME_ACTION_SEARCH), actions);
+    }
+
+    @Test
+    public void typedWordIsLearntAndSuggestedFirst() throws Exception {
+        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
+        session.type("Hexagon hex");
+        session.settle();
+        assertEquals("hexagon", session.service.suggestionWordList.get(0).getWordText());
+    }
+
+    @Test
+    public void wordSeparatorsCommitTheWordButAnApostropheStaysInIt() throws Exception {
+        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
+        session.type("hi,you!it's");
+        assertEquals("it's", FlashKeyboard.composingText.toString());
+        session.type(".");
+        assertEquals("hi,you!it's.", session.text());
+        assertEquals(0, FlashKeyboard.composingText.length());
+    }
+
+    /** The framework marks the input view shown when it shows the keyboard window; shift applies only then. */
+    private static void showKeyboardWindow(KeyboardSession session) throws Exception {
+        Field shown = InputMethodService.class.getDeclaredField("mDecorViewVisible");
+        shown.setAccessible(true);
+        shown.setBoolean(session.service, true);
+    }
+
+    private static Keyboard.Key key(Keyboard keyboard, int code) {
+        for (Keyboard.Key key : keyboard.getKeys()) {
+            if (key.codes[0] == code) return key;
+        }
+        throw new AssertionError("no key " + code);
+    }
+
+    private static List<String> nextWords(KeyboardSession session, String word) {
+        List<String> words = new ArrayList<>();
+        try (Cursor cursor = session.service.nextWordSqLiteHelper.getNextWord(word)) {
+            while (cursor.moveToNext()) words.add(cursor.getString(2));
+        }
+        return words;
+    }
+
+    /** Lays the row out as the top bar would and taps one of its items. */
+    private static void clickItem(RecyclerView row, int position) {
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 1080, 120);
+        row.getChildAt(position).performClick();
     }
 }

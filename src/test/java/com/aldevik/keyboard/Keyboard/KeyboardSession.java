@@ -25,7 +25,7 @@ public class KeyboardSession {
     public final FlashKeyboard service;
 
     private KeyboardSession(int inputType) {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
         field = new EditText(activity);
         activity.setContentView(field);
         field.requestFocus();
