@@ -1311,6 +1311,7 @@ public class FlashKeyboard extends InputMethodService
                     composingText.append(getFont);
                     commitText();
                     composingText.setLength(0);
+                    UpdateShift();
 
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();

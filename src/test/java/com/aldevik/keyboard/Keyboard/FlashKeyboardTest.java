@@ -13,7 +13,10 @@ import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.preference.PreferenceManager;
 import android.text.InputType;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -222,6 +225,46 @@ public class FlashKeyboardTest {
         session.type(".");
         assertEquals("hi,you!it's.", session.text());
         assertEquals(0, FlashKeyboard.composingText.length());
+    }
+
+    @Test
+    public void wijesekaraLongPressAddsTheRakaransayaBeforeTheKombuva() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("sinhala_input_method", "sinhala_wijesekara").commit();
+        context.getSharedPreferences("keyboard_option", Context.MODE_PRIVATE).edit().putString("switched_language", "si_LK").commit();
+        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
+        session.type("ෙප");
+        session.service.flashKeyboardView.onLongPress(key(session.service.sinhalaWijesekara, 3540));
+        session.type(" ");
+        assertEquals("ප්\u200dරෙ ", session.text());
+    }
+
+    @Test
+    public void doubleTapOnSpaceTypesAPeriod() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("double_space_period", true).commit();
+        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
+        FlashKeyboardView view = session.service.flashKeyboardView;
+        // On screen, as in the input method's window: KeyboardView reads touches only when attached.
+        ((ViewGroup) session.service.keyboardView.getParent()).removeView(session.service.keyboardView);
+        ((ViewGroup) session.activity.findViewById(android.R.id.content)).addView(session.service.keyboardView);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        Keyboard.Key space = key(session.service.currentKeyboard, 32);
+        session.type("hi");
+        long time = SystemClock.uptimeMillis();
+        for (long down : new long[]{time, time + 100}) {
+            view.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, space.x + space.width / 2f, space.y + space.height / 2f, 0));
+            view.onTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, space.x + space.width / 2f, space.y + space.height / 2f, 0));
+        }
+        assertEquals("hi. ", session.text());
+    }
+
+    @Test
+    public void stylishFontTypingDropsAOneShotShift() throws Exception {
+        context.getSharedPreferences("keyboard_option", Context.MODE_PRIVATE).edit().putString("stylish_font_file", "fullwidth.json").commit();
+        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
+        showKeyboardWindow(session);
+        session.type("ab");
+        assertEquals("Ａｂ", session.text());
     }
 
     /** The framework marks the input view shown when it shows the keyboard window; shift applies only then. */
