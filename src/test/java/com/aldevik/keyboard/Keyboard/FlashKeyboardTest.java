@@ -114,8 +114,7 @@ public class FlashKeyboardTest {
     public void dictionaryWordIsSuggestedAndTappingItCommitsIt() throws Exception {
         KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
         session.type("hel");
-        session.settle();
-        assertEquals("hello", session.service.suggestionWordList.get(0).getWordText());
+        assertEquals("hello", suggestions(session).get(0).getWordText());
         clickItem(session.service.wordPrediction, 0);
         assertEquals("hello ", session.text());
     }
@@ -126,7 +125,7 @@ public class FlashKeyboardTest {
         session.type("good a good morning ");
         assertEquals(List.of("morning"), nextWords(session, "good"));
         session.type("goo");
-        session.settle();
+        suggestions(session);
         clickItem(session.service.wordPrediction, 0);
         assertEquals("good a good morning good ", session.text());
         assertEquals("morning", session.service.suggestionWordList.get(0).getWordText());
@@ -137,8 +136,7 @@ public class FlashKeyboardTest {
         new ShortWordDatabaseHelper(context).addNewShortWord("gm", "good morning");
         KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
         session.type("gm");
-        session.settle();
-        assertEquals("good morning", session.service.suggestionWordList.get(0).getWordText());
+        assertEquals("good morning", suggestions(session).get(0).getWordText());
         clickItem(session.service.wordPrediction, 0);
         assertEquals("good morning ", session.text());
     }
@@ -213,8 +211,7 @@ public class FlashKeyboardTest {
     public void typedWordIsLearntAndSuggestedFirst() throws Exception {
         KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
         session.type("Hexagon hex");
-        session.settle();
-        assertEquals("hexagon", session.service.suggestionWordList.get(0).getWordText());
+        assertEquals("hexagon", suggestions(session).get(0).getWordText());
     }
 
     @Test
@@ -279,6 +276,12 @@ public class FlashKeyboardTest {
             if (key.codes[0] == code) return key;
         }
         throw new AssertionError("no key " + code);
+    }
+
+    /** Waits for the background search and returns the words the top bar offers. */
+    private static List<SuggestionWord> suggestions(KeyboardSession session) throws InterruptedException {
+        for (int i = 0; i < 10 && session.service.suggestionWordList.isEmpty(); i++) session.settle();
+        return session.service.suggestionWordList;
     }
 
     private static List<String> nextWords(KeyboardSession session, String word) {
