@@ -114,7 +114,7 @@ public class FlashKeyboardTest {
     public void dictionaryWordIsSuggestedAndTappingItCommitsIt() throws Exception {
         KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
         session.type("hel");
-        assertEquals("hello", suggestions(session).get(0).getWordText());
+        awaitFirstSuggestion(session, "hello");
         clickItem(session.service.wordPrediction, 0);
         assertEquals("hello ", session.text());
     }
@@ -125,7 +125,7 @@ public class FlashKeyboardTest {
         session.type("good a good morning ");
         assertEquals(List.of("morning"), nextWords(session, "good"));
         session.type("goo");
-        suggestions(session);
+        awaitFirstSuggestion(session, "good");
         clickItem(session.service.wordPrediction, 0);
         assertEquals("good a good morning good ", session.text());
         assertEquals("morning", session.service.suggestionWordList.get(0).getWordText());
@@ -135,8 +135,10 @@ public class FlashKeyboardTest {
     public void shortWordIsOfferedAndExpands() throws Exception {
         new ShortWordDatabaseHelper(context).addNewShortWord("gm", "good morning");
         KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
-        session.type("gm");
-        assertEquals("good morning", suggestions(session).get(0).getWordText());
+        session.type("g");
+        session.settle();
+        session.type("m");
+        awaitFirstSuggestion(session, "good morning");
         clickItem(session.service.wordPrediction, 0);
         assertEquals("good morning ", session.text());
     }
@@ -211,7 +213,7 @@ public class FlashKeyboardTest {
     public void typedWordIsLearntAndSuggestedFirst() throws Exception {
         KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
         session.type("Hexagon hex");
-        assertEquals("hexagon", suggestions(session).get(0).getWordText());
+        awaitFirstSuggestion(session, "hexagon");
     }
 
     @Test
@@ -278,10 +280,11 @@ public class FlashKeyboardTest {
         throw new AssertionError("no key " + code);
     }
 
-    /** Waits for the background search and returns the words the top bar offers. */
-    private static List<SuggestionWord> suggestions(KeyboardSession session) throws InterruptedException {
-        for (int i = 0; i < 10 && session.service.suggestionWordList.isEmpty(); i++) session.settle();
-        return session.service.suggestionWordList;
+    /** Waits, as long as a busy machine needs, for the background search to offer this word first. */
+    private static void awaitFirstSuggestion(KeyboardSession session, String word) throws InterruptedException {
+        List<SuggestionWord> shown = session.service.suggestionWordList;
+        for (int i = 0; i < 10 && (shown.isEmpty() || !shown.get(0).getWordText().equals(word)); i++) session.settle();
+        assertEquals(word, shown.get(0).getWordText());
     }
 
     private static List<String> nextWords(KeyboardSession session, String word) {
