@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
@@ -24,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldevik.keyboard.DatabaseManage.ClipboardDatabaseHelper;
 import com.aldevik.keyboard.DatabaseManage.KeyboardDatabaseHelper;
 import com.aldevik.keyboard.DatabaseManage.ShortWordDatabaseHelper;
+import com.aldevik.keyboard.MainActivity;
 import com.aldevik.keyboard.R;
 
 import org.junit.Test;
@@ -264,6 +267,19 @@ public class FlashKeyboardTest {
         showKeyboardWindow(session);
         session.type("ab");
         assertEquals("Ａｂ", session.text());
+    }
+
+    @Test
+    public void topBarSlotsCommitTheSignatureAndOpenTheApp() throws Exception {
+        context.getSharedPreferences("keyboard_top_bar_menu", Context.MODE_PRIVATE).edit()
+                .putString("btn_1", "top_bar_btn_signature").putString("btn_2", "top_bar_btn_settings").commit();
+        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
+        session.type("hi");
+        session.service.keyboardTopBarBtn1.performClick();
+        assertEquals("hiSent with Flash Board", session.text());
+        session.service.keyboardTopBarBtn2.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
     }
 
     /** The framework marks the input view shown when it shows the keyboard window; shift applies only then. */
