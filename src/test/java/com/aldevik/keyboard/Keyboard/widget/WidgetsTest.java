@@ -41,9 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
-import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,8 +63,6 @@ public class WidgetsTest {
     @Before
     public void bind() throws Exception {
         session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
-        // The field's window has focus, as a field being typed in does, so key events the keyboard sends reach it.
-        ((ShadowViewRootImpl) Shadow.extract(session.field.getViewRootImpl())).callWindowFocusChanged(true);
     }
 
     /** Lays the keyboard's input view out on a phone-sized screen, then finds a view in it. */
