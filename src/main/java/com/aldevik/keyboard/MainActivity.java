@@ -595,7 +595,7 @@ public class MainActivity extends AppCompatActivity {
             {
                 try {
                     InputStream is = getAssets().open("flashArt.db");
-                    File f = new File("/data/data/" + getPackageName() + "/databases/flashArt.db");
+                    File f = db;
                     OutputStream os = new FileOutputStream(f);
                     byte[] buffer = new byte[1024];
                     int len;

@@ -155,7 +155,7 @@ public class SettingsPreferenceFragment extends PreferenceFragment {
                 try {
 
                     InputStream input = getActivity().getApplicationContext().getAssets().open("KeyboardSuggestions.db");
-                    String outputFileName = "/data/data/" + getActivity().getApplicationContext().getPackageName() + "/databases/KeyboardSuggestions.db";
+                    String outputFileName = database.getPath();
                     OutputStream output = new FileOutputStream(outputFileName);
 
                     byte[] buffer = new byte[1024];
