@@ -1,0 +1,30 @@
+package com.aldevik.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectInputMethodTest {
+
+    @Test
+    public void choosingTheKeyboardInThePickerOpensTheHomeScreen() throws Exception {
+        SelectInputMethod screen = Robolectric.buildActivity(SelectInputMethod.class).setup().get();
+        screen.findViewById(R.id.setInputMethod).performClick();
+        MainActivityTest.enableAndSelectKeyboard();
+        Intent home = null;
+        for (int i = 0; i < 30 && home == null; i++) {
+            Thread.sleep(100);
+            home = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+}
