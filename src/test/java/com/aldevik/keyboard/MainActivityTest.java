@@ -1,18 +1,25 @@
 package com.aldevik.keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
+import com.aldevik.keyboard.DatabaseManage.ClipboardDatabaseHelper;
+import com.aldevik.keyboard.Keyboard.Clipboard.DatabaseManage.ClipboardSqLiteHelper;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
@@ -22,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +114,50 @@ public class MainActivityTest {
         Intent review = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, review.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.aldevik.keyboard", review.getDataString());
+    }
+
+    /** The view with this id in any dialog the screen has shown, or null. */
+    static View inShownDialog(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View view = dialog.findViewById(id);
+            if (view != null) return view;
+        }
+        return null;
+    }
+
+    @Test
+    public void keyboardEnabledButNotChosenOffersTheChoice() {
+        enableAndSelectKeyboard();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.DEFAULT_INPUT_METHOD, "com.other/.Ime");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNotNull(inShownDialog(R.id.flashBoardActiveBtn));
+    }
+
+    @Test
+    public void whatsNewIsOfferedOncePerVersion() {
+        enableAndSelectKeyboard();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(inShownDialog(R.id.flashBoardActiveBtn));
+        inShownDialog(R.id.goWhatsNewBtn).performClick();
+        assertEquals(WhatIsNew.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        ShadowDialog.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(inShownDialog(R.id.goWhatsNewBtn));
+    }
+
+    @Test
+    public void clipsOfTheOldClipboardAreMovedIntoTheCurrentOne() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        new ClipboardSqLiteHelper(context).addClip("an old clip");
+        enableAndSelectKeyboard();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        File old = context.getDatabasePath("clip_board.db");
+        for (int i = 0; i < 50 && old.exists(); i++) Thread.sleep(100);
+
+        assertFalse(old.exists());
+        assertTrue(new File(context.getFilesDir(), "Flash Board/backup/data/clip_board.db").exists());
+        assertTrue(new ClipboardDatabaseHelper(context).isClipOk("an old clip"));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
+import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
 import android.text.InputType;
@@ -74,5 +75,20 @@ public class SettingsActivityTest {
         assertTrue(fragment.getActivity().getDatabasePath("KeyboardSuggestions.db").length() > 0);
         assertTrue(save.isChecked());
         assertEquals("Added Word Prediction", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void summariesNameTheChosenValues() {
+        PreferenceFragment fragment = tap(null, "number_row");
+        assertEquals("Normal", fragment.findPreference("keyboard_height").getSummary());
+        assertEquals("Sinhala Phonetics", fragment.findPreference("sinhala_input_method").getSummary());
+        assertEquals("Default", fragment.findPreference("secondary_key").getSummary());
+
+        ((ListPreference) fragment.findPreference("keyboard_height")).setValue("1.25");
+        ((ListPreference) fragment.findPreference("sinhala_input_method")).setValue("sinhala_wijesekara");
+        ((ListPreference) fragment.findPreference("secondary_key")).setValue("disable");
+        assertEquals("Tallest", fragment.findPreference("keyboard_height").getSummary());
+        assertEquals("Sinhala Wijesekara", fragment.findPreference("sinhala_input_method").getSummary());
+        assertEquals("Disable", fragment.findPreference("secondary_key").getSummary());
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +52,19 @@ public class FlashClipBoardManagerTest {
         pressPositive();
         assertEquals("0", count.getText().toString());
         assertEquals(0, new ClipboardDatabaseHelper(screen).getAllClips().getCount());
+    }
+
+    @Test
+    public void clearAllKeepsPinnedClips() {
+        ClipboardDatabaseHelper clips = new ClipboardDatabaseHelper(RuntimeEnvironment.getApplication());
+        clips.addClip("pinned", 0, 1);
+        clips.addClip("loose", 0, 2);
+        clips.pinClipItem("1");
+        FlashClipBoardManager screen = Robolectric.buildActivity(FlashClipBoardManager.class).setup().get();
+        screen.findViewById(R.id.flashClipBoardManagerClearAll).performClick();
+        pressPositive();
+        assertEquals("1", ((TextView) screen.findViewById(R.id.flashClipBoardManagerCountItemsView)).getText().toString());
+        RecyclerView grid = screen.findViewById(R.id.clipBoardManagerClipItemView);
+        assertEquals("pinned", ((TextView) grid.getChildAt(0).findViewById(R.id.clipBoardManagerClipItemText)).getText().toString());
     }
 }
