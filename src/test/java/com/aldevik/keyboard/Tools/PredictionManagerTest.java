@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.InputType;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldevik.keyboard.Keyboard.KeyboardSession;
 import com.aldevik.keyboard.R;
 
 import org.junit.Test;
@@ -70,5 +73,22 @@ public class PredictionManagerTest {
         list.getChildAt(0).findViewById(R.id.myPredictionDeleteItemBtn).performClick();
         pressPositive();
         assertEquals(0, myWords().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void wordsTypedOnTheKeyboardAreListedWithTheirUsage() throws Exception {
+        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
+        session.type("Flashy ");
+        session.settle();
+        PredictionManager screen = Robolectric.buildActivity(PredictionManager.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView used = screen.findViewById(R.id.predictionManagerAllUsagePredicationView);
+        View row = used.getChildAt(0);
+        assertEquals("flashy", ((TextView) row.findViewById(R.id.allUsagePredictionTextView)).getText().toString());
+        assertEquals("Used 1 times", ((TextView) row.findViewById(R.id.allUsagePredictionUsageView)).getText().toString());
+
+        row.findViewById(R.id.allUsagePredictionDeleteItemBtn).performClick();
+        pressPositive();
+        assertEquals(0, used.getAdapter().getItemCount());
     }
 }
