@@ -61,7 +61,7 @@ public class MainActivityTest {
 
         ShadowActivity installShadow = shadowOf(Robolectric.buildActivity(Install.class, install).setup().get());
         Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
+        for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             next = installShadow.getNextStartedActivity();

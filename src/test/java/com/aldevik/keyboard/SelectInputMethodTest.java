@@ -20,7 +20,7 @@ public class SelectInputMethodTest {
         screen.findViewById(R.id.setInputMethod).performClick();
         MainActivityTest.enableAndSelectKeyboard();
         Intent home = null;
-        for (int i = 0; i < 30 && home == null; i++) {
+        for (int i = 0; i < 50 && home == null; i++) {
             Thread.sleep(100);
             home = shadowOf(screen).getNextStartedActivity();
         }

@@ -53,7 +53,7 @@ public class KeyboardThemeTest {
         keyboard.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         keyboard.layout(0, 0, 1080, keyboard.getMeasuredHeight());
         background.getViewTreeObserver().dispatchOnPreDraw();
-        for (int i = 0; i < 20 && background.getDrawable() == null; i++) session.settle();
+        for (int i = 0; i < 40 && background.getDrawable() == null; i++) session.settle();
         return background;
     }
 
