@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
@@ -85,6 +86,7 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(main);
         assertEquals(null, shadow.getNextStartedActivity());
+        assertTrue(((TextView) main.findViewById(R.id.suggestAlertText)).getText().toString().endsWith("(Suggest Settings - 2)"));
 
         int[] buttons = {R.id.goSuggestSettings, R.id.getKeyboardThemeBtn, R.id.getKeyboardSettings, R.id.getHelpCenter,
                 R.id.getSticker, R.id.getStickerStore, R.id.myAccountOpenBtn, R.id.bottomNavCustomEmojiBtn,
