@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -40,7 +41,6 @@ import java.util.List;
  * README: mvn -B -q test -Dtest=Start [-Dstart.activity=CLASS] [-Dstart.keyboard=enabled] [-Dstart.type=KEYS]
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
     @Test
@@ -81,7 +81,8 @@ public class Start {
         System.out.println("== " + activity.getClass().getName() + " shows:");
         print(root, "  ");
         File png = new File("target/start-" + activity.getClass().getSimpleName() + ".png");
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
+        // Only Robolectric's native graphics draws pixels (-Drobolectric.graphicsMode=NATIVE, see the README).
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream(png)) {
