@@ -2,20 +2,15 @@ package com.aldevik.keyboard;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.provider.Settings;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.aldevik.keyboard.Keyboard.FlashKeyboard;
 import com.aldevik.keyboard.Keyboard.KeyboardSession;
 
 import org.junit.Test;
@@ -33,7 +28,6 @@ import stubserver.StubServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -65,7 +59,7 @@ public class Start {
             return;
         }
         if ("enabled".equals(System.getProperty("start.keyboard"))) {
-            enableAndSelectKeyboard();
+            MainActivityTest.enableAndSelectKeyboard();
         }
         Intent intent = launchIntent();
         Activity activity = null;
@@ -90,17 +84,6 @@ public class Start {
             }
             System.out.println("== picture: " + png.getAbsolutePath());
         }
-    }
-
-    /** As the user does in the system settings: the keyboard is enabled and chosen as the input method. */
-    private static void enableAndSelectKeyboard() {
-        Context context = RuntimeEnvironment.getApplication();
-        InputMethodInfo keyboard = new InputMethodInfo(context.getPackageName(), FlashKeyboard.class.getName(),
-                context.getString(R.string.app_name), SettingsActivity.class.getName());
-        Shadows.shadowOf((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
-                .setEnabledInputMethodInfoList(Collections.singletonList(keyboard));
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
-                "com.aldevik.keyboard/.Keyboard.FlashKeyboard");
     }
 
     /** The first screen of this app that the last one started, in the order they were started. */
