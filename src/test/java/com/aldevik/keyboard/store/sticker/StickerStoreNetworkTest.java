@@ -1,0 +1,105 @@
+package com.aldevik.keyboard.store.sticker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.InputType;
+import android.view.View;
+import android.view.ContentInfo;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldevik.keyboard.Account.LoginAccount;
+import com.aldevik.keyboard.Await;
+import com.aldevik.keyboard.DatabaseManage.StickerPackDatabaseHelper;
+import com.aldevik.keyboard.Keyboard.KeyboardSession;
+import com.aldevik.keyboard.LocalServer;
+import com.aldevik.keyboard.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StickerStoreNetworkTest {
+    @Rule
+    public final LocalServer server = new LocalServer();
+
+    private static Activity packPage(String packId) {
+        // a store row starts the pack page with its pack_id
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerStoreStickerPackView.class).putExtra("pack_id", packId);
+        Activity page = Robolectric.buildActivity(StickerStoreStickerPackView.class, intent).setup().get();
+        assertTrue(Await.until(() -> page.findViewById(R.id.stickerStoreStickerPackViewLoading).getVisibility() == View.GONE));
+        return page;
+    }
+
+    @Test
+    public void storeListsTheSeededPacksNewestFirstAndARowOpensItsPage() {
+        Activity home = Robolectric.buildActivity(StickerStoreHome.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.stickerStoreHomeStickerPackView);
+        assertTrue(Await.until(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0));
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        assertEquals("Green Leaves", ((TextView) first.itemView.findViewById(R.id.stickerStorePackViewNameView)).getText().toString());
+        first.itemView.performClick();
+        assertEquals("3", shadowOf(home).getNextStartedActivity().getStringExtra("pack_id"));
+    }
+
+    @Test
+    public void packPageShowsItsStickers() {
+        Activity page = packPage("2");
+        assertEquals("Blue Moods", ((TextView) page.findViewById(R.id.stickerStoreStickerPackViewPackNameView)).getText().toString());
+        assertEquals("5 stickers", ((TextView) page.findViewById(R.id.stickerStoreStickerPackViewStickersCountView)).getText().toString());
+        assertEquals(5, ((RecyclerView) page.findViewById(R.id.stickerStoreStickerPackViewStickersView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void getWithoutAccountOpensTheLogin() {
+        Activity page = packPage("1");
+        page.findViewById(R.id.stickerStoreStickerPackViewDownloadBtn).performClick();
+        assertEquals(LoginAccount.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void downloadedPackIsStoredAndTheKeyboardStickerPanelSendsItsSticker() throws Exception {
+        LocalServer.signUp("nimal");
+        Activity page = packPage("1");
+        TextView get = page.findViewById(R.id.stickerStoreStickerPackViewDownloadBtn);
+        get.performClick();
+        assertTrue(Await.until(() -> get.getText().toString().equals("Ready")));
+        StickerPackDatabaseHelper db = new StickerPackDatabaseHelper(page);
+        assertTrue(db.isStickerPackReady("1"));
+        File files = new File(page.getFilesDir(), "sticker_pack");
+        assertTrue(new File(files, "tray_icon/1_tray.png").length() > 0);
+        assertEquals(4, new File(files, "stickers").list().length);
+
+        // the field takes images, so the sticker panel commits the sticker as content
+        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
+        List<ContentInfo> received = new ArrayList<>();
+        session.field.setOnReceiveContentListener(new String[]{"image/*"}, (view, payload) -> {
+            received.add(payload);
+            return null;
+        });
+        session.startInput(InputType.TYPE_CLASS_TEXT);
+        session.service.getWindow().findViewById(R.id.keyboardTopBarBtn2).performClick();
+        RecyclerView packs = session.service.getWindow().findViewById(R.id.stickerAllPacksView);
+        GridView stickers = session.service.getWindow().findViewById(R.id.stickersView);
+        assertEquals(1, packs.getAdapter().getItemCount());
+        assertEquals(4, stickers.getAdapter().getCount());
+        stickers.performItemClick(null, 0, 0);
+        assertEquals(1, received.size());
+        assertEquals("image/webp", received.get(0).getClip().getDescription().getMimeType(0));
+    }
+}
