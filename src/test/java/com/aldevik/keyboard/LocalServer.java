@@ -2,8 +2,11 @@ package com.aldevik.keyboard;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
 
 import com.aldevik.keyboard.Account.CreateNewAccountSetBirthDay;
+import com.aldevik.keyboard.store.sticker.create.CreateNewStickerPack;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
@@ -11,6 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: the stand-in for the remote hosts (stubs/server) running for one test, stopped after it. */
 public class LocalServer extends ExternalResource {
@@ -37,5 +45,31 @@ public class LocalServer extends ExternalResource {
         birthday.findViewById(R.id.regCreateAccountBtn).performClick();
         Await.until(() -> Config.getAuthKey(birthday) != null);
         return Config.getAuthKey(birthday);
+    }
+
+    /** A pack made through CreateNewStickerPack (name, tray and cover from the gallery); returns the EditStickerPack intent it starts. */
+    public static Intent createPack(String name) {
+        Activity create = Robolectric.buildActivity(CreateNewStickerPack.class).setup().get();
+        ((TextView) create.findViewById(R.id.createNewStickerPackNameInput)).setText(name);
+        pickImage(create, R.id.createNewStickerPackTrayBtn);
+        pickImage(create, R.id.createNewStickerPackCoverBtn);
+        create.findViewById(R.id.createNewStickerPackActionBtn).performClick();
+        Await.until(create::isFinishing);
+        return shadowOf(create).getNextStartedActivity();
+    }
+
+    /** Taps a button that opens the gallery, and the gallery answers with a picture. */
+    public static void pickImage(Activity screen, int button) {
+        screen.findViewById(button).performClick();
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        Uri picture = Uri.parse("content://gallery.example/pictures/1");
+        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(picture, () -> {
+            try {
+                return new FileInputStream("stubs/server/seed/packs/1/tray.png");
+            } catch (FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
     }
 }

@@ -20,6 +20,8 @@ import com.aldevik.keyboard.DatabaseManage.StickerPackDatabaseHelper;
 import com.aldevik.keyboard.Keyboard.KeyboardSession;
 import com.aldevik.keyboard.LocalServer;
 import com.aldevik.keyboard.R;
+import com.aldevik.keyboard.store.sticker.create.EditStickerPack;
+import com.aldevik.keyboard.store.sticker.create.StickerPackWaitingApproval;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -101,5 +103,23 @@ public class StickerStoreNetworkTest {
         stickers.performItemClick(null, 0, 0);
         assertEquals(1, received.size());
         assertEquals("image/webp", received.get(0).getClip().getDescription().getMimeType(0));
+    }
+
+    @Test
+    public void newPackWithAStickerSubmittedWaitsForApproval() {
+        LocalServer.signUp("nimal");
+        Activity edit = Robolectric.buildActivity(EditStickerPack.class, LocalServer.createPack("Lotus")).setup().get();
+        TextView status = edit.findViewById(R.id.editStickerPackStatusView);
+        assertTrue(Await.until(() -> status.getText().toString().equals("Draft")));
+        LocalServer.pickImage(edit, R.id.editStickerPackAddNewStickerBtn);
+        RecyclerView stickers = edit.findViewById(R.id.editStickerPackStickersView);
+        assertTrue(Await.until(() -> stickers.getAdapter().getItemCount() == 1));
+        edit.findViewById(R.id.editStickerPackMainActionBtn).performClick();
+        assertTrue(Await.until(edit::isFinishing));
+
+        Intent next = shadowOf(edit).getNextStartedActivity();
+        Activity waiting = Robolectric.buildActivity(StickerPackWaitingApproval.class, next).setup().get();
+        TextView name = waiting.findViewById(R.id.stickerPackWaitingApprovalPackNameView);
+        assertTrue(Await.until(() -> name.getText().toString().equals("Lotus")));
     }
 }
