@@ -16,10 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldevik.keyboard.Account.LoginAccount;
 import com.aldevik.keyboard.Await;
+import com.aldevik.keyboard.DatabaseManage.StickerDatabaseHelper;
 import com.aldevik.keyboard.DatabaseManage.StickerPackDatabaseHelper;
 import com.aldevik.keyboard.Keyboard.KeyboardSession;
 import com.aldevik.keyboard.LocalServer;
 import com.aldevik.keyboard.R;
+import com.aldevik.keyboard.stickers.StickersDownloader;
 import com.aldevik.keyboard.store.sticker.create.EditStickerPack;
 import com.aldevik.keyboard.store.sticker.create.StickerPackWaitingApproval;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,5 +124,17 @@ public class StickerStoreNetworkTest {
         Activity waiting = Robolectric.buildActivity(StickerPackWaitingApproval.class, next).setup().get();
         TextView name = waiting.findViewById(R.id.stickerPackWaitingApprovalPackNameView);
         assertTrue(Await.until(() -> name.getText().toString().equals("Lotus")));
+    }
+
+    @Test
+    public void oldStickerDownloaderFillsItsOwnDatabaseFromTheFeed() {
+        Activity downloader = Robolectric.buildActivity(StickersDownloader.class).setup().get();
+        RecyclerView packs = downloader.findViewById(R.id.stickerPacksView);
+        assertTrue(Await.until(() -> packs.getAdapter().getItemCount() == 3 && packs.getChildCount() > 0));
+        packs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stickerPackDownloadBtn).performClick();
+        assertTrue(Await.until(() -> "Sticker pack downloaded".equals(ShadowToast.getTextOfLatestToast())));
+        StickerDatabaseHelper db = new StickerDatabaseHelper(downloader);
+        assertEquals(4, db.getStickers(db.getStickerPackId("Pink Hearts")).getCount());
+        assertEquals(4, new File(downloader.getFilesDir(), "stickers").list().length);
     }
 }
