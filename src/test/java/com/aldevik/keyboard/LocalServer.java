@@ -17,6 +17,7 @@ import stubserver.StubServer;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.net.BindException;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,16 @@ public class LocalServer extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         data.create();
-        StubServer.start(443, data.getRoot().getPath());
+        // the port is the machine's one HTTPS port: wait a while if another test run holds it
+        for (int tries = 0; ; tries++) {
+            try {
+                StubServer.start(443, data.getRoot().getPath());
+                return;
+            } catch (BindException e) {
+                if (tries == 60) throw e;
+                Thread.sleep(1000);
+            }
+        }
     }
 
     @Override
