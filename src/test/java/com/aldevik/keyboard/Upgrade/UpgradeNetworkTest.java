@@ -1,0 +1,73 @@
+package com.aldevik.keyboard.Upgrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.provider.Settings;
+import android.view.View;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.aldevik.keyboard.Await;
+import com.aldevik.keyboard.Keyboard.FlashKeyboard;
+import com.aldevik.keyboard.LocalServer;
+import com.aldevik.keyboard.MainActivity;
+import com.aldevik.keyboard.R;
+import com.aldevik.keyboard.SettingsActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeNetworkTest {
+    @Rule
+    public final LocalServer server = new LocalServer();
+
+    @Test
+    public void upgradeWithNumberAndCodeEndsUnpaid() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.getUpgradeApp).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog window = ShadowDialog.getLatestDialog();
+        ((TextView) window.findViewById(R.id.phoneNumberInputEditText)).setText("0771234567");
+        window.findViewById(R.id.phoneNumberValidateBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, window.findViewById(R.id.carrierBillingOTPVerifyContainer).getVisibility());
+        ((TextView) window.findViewById(R.id.carrierBillingOTPInput)).setText("123456");
+        window.findViewById(R.id.carrierBillingOTPVerifyBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, window.findViewById(R.id.paymentDeclineContainer).getVisibility());
+        assertNull(main.getSharedPreferences("upgrade_utils", Context.MODE_PRIVATE).getString(PaymentConfig.CARRIER_BILLING_SUBSCRIPTION_STATUS, null));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.getUpgradeApp).getVisibility());
+    }
+
+    @Test
+    public void updateCheckOffersNothingWhenTheStoreHasThisVersion() {
+        // the keyboard is enabled and chosen, so the home screen may offer an update
+        Context context = RuntimeEnvironment.getApplication();
+        InputMethodInfo keyboard = new InputMethodInfo(context.getPackageName(), FlashKeyboard.class.getName(), "Flash Board", SettingsActivity.class.getName());
+        Shadows.shadowOf((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).setEnabledInputMethodInfoList(Collections.singletonList(keyboard));
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.aldevik.keyboard/.Keyboard.FlashKeyboard");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertNull(shown.findViewById(R.id.updateNowBtn));
+        }
+    }
+}
