@@ -46,15 +46,14 @@ public class LocalServer extends ExternalResource {
         data.delete();
     }
 
-    /** A new user registered through the birthday step with the details CreateNewAccount passes; returns the stored key. */
-    public static String signUp(String username) {
+    /** A new user registered through the birthday step with the details CreateNewAccount passes; the key is stored. */
+    public static void signUp(String username) {
         Intent details = new Intent(RuntimeEnvironment.getApplication(), CreateNewAccountSetBirthDay.class)
                 .putExtra("first_name", "Nimal").putExtra("last_name", "Perera").putExtra("username", username)
                 .putExtra("password", "secret").putExtra("gender", "male");
         Activity birthday = Robolectric.buildActivity(CreateNewAccountSetBirthDay.class, details).setup().get();
         birthday.findViewById(R.id.regCreateAccountBtn).performClick();
         Await.until(() -> Config.getAuthKey(birthday) != null);
-        return Config.getAuthKey(birthday);
     }
 
     /** A pack made through CreateNewStickerPack (name, tray and cover from the gallery); returns the EditStickerPack intent it starts. */
