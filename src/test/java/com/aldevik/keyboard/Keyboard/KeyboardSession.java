@@ -10,13 +10,17 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 /** Test helper: the keyboard service bound to a text field, as Android binds an input method to an editor. */
 public class KeyboardSession {
@@ -44,6 +48,10 @@ public class KeyboardSession {
                 in.transferTo(out);
             }
         }
+        // FileProvider keeps its roots for the life of the process; each test has a new files directory.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         return new KeyboardSession(inputType);
     }
 

@@ -25,7 +25,6 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldevik.keyboard.DatabaseManage.ClipboardDatabaseHelper;
@@ -46,13 +45,11 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** The keyboard's panels, opened from its top bar, the widget manager or a long-pressed key. */
 @RunWith(RobolectricTestRunner.class)
@@ -242,11 +239,7 @@ public class WidgetsTest {
     }
 
     /** The field accepts images, as a messaging app's does; returns the content it receives. */
-    private List<Uri> receiveImages() throws ReflectiveOperationException {
-        // FileProvider keeps its roots for the life of the process; each test here has a new files directory.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+    private List<Uri> receiveImages() {
         List<Uri> received = new ArrayList<>();
         session.field.setOnReceiveContentListener(new String[]{"image/*"}, (v, payload) -> {
             received.add(payload.getClip().getItemAt(0).getUri());
