@@ -1,3 +1,4 @@
+// Stand-in for the colour picker com.azeesoft.lib.colorpicker (no registry serves it); see the class comment.
 package com.azeesoft.lib.colorpicker;
 
 import android.app.AlertDialog;
