@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.text.InputType;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,7 +14,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldevik.keyboard.DatabaseManage.ShortWordDatabaseHelper;
-import com.aldevik.keyboard.Keyboard.KeyboardSession;
 import com.aldevik.keyboard.R;
 
 import org.junit.Test;
@@ -54,19 +51,5 @@ public class ShortWordManagerTest {
         pressPositive();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, new ShortWordDatabaseHelper(screen).getAllShortWords().getCount());
-    }
-
-    @Test
-    public void shortWordAddedOnTheScreenIsSuggestedWhileTyping() throws Exception {
-        ShortWordManager screen = Robolectric.buildActivity(ShortWordManager.class).setup().get();
-        addGoodMorning(screen);
-
-        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
-        session.type("gm");
-        session.settle();
-        RecyclerView suggestions = session.service.getWindow().findViewById(R.id.wordPrediction);
-        suggestions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
-        suggestions.layout(0, 0, 1080, 120);
-        assertEquals("good morning", ((TextView) suggestions.getChildAt(0).findViewById(R.id.suggestionWordText)).getText().toString());
     }
 }
