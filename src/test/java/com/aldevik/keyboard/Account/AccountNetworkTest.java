@@ -39,12 +39,7 @@ public class AccountNetworkTest {
 
     @Test
     public void registeringAndLoggingInStoreAKey() {
-        CreateNewAccount form = Robolectric.buildActivity(CreateNewAccount.class).setup().get();
-        int[] fields = {R.id.regFirstName, R.id.regLastName, R.id.regUsername, R.id.regPassword, R.id.regConfirmPassword};
-        String[] values = {"Nimal", "Perera", "nimal", "secret", "secret"};
-        for (int i = 0; i < fields.length; i++) {
-            ((TextView) form.findViewById(fields[i])).setText(values[i]);
-        }
+        CreateNewAccount form = CreateNewAccountTest.filledForm("secret");
         form.findViewById(R.id.ragGenderRadioMale).performClick();
         form.findViewById(R.id.regSignUpBtn).performClick();
         Activity birthday = Robolectric.buildActivity(CreateNewAccountSetBirthDay.class, shadowOf(form).getNextStartedActivity()).setup().get();

@@ -20,14 +20,20 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateNewAccountTest {
-    @Test
-    public void filledFormGoesToBirthdayStepWhichReportsWhenTheServerDoesNotAnswer() {
+    /** The sign-up form filled in as a user does: password "secret", confirmed as given; no gender chosen yet. */
+    static CreateNewAccount filledForm(String confirmPassword) {
         CreateNewAccount form = Robolectric.buildActivity(CreateNewAccount.class).setup().get();
         int[] fields = {R.id.regFirstName, R.id.regLastName, R.id.regUsername, R.id.regPassword, R.id.regConfirmPassword};
-        String[] values = {"Nimal", "Perera", "nimal", "secret", "secret"};
+        String[] values = {"Nimal", "Perera", "nimal", "secret", confirmPassword};
         for (int i = 0; i < fields.length; i++) {
             ((TextView) form.findViewById(fields[i])).setText(values[i]);
         }
+        return form;
+    }
+
+    @Test
+    public void filledFormGoesToBirthdayStepWhichReportsWhenTheServerDoesNotAnswer() {
+        CreateNewAccount form = filledForm("secret");
         form.findViewById(R.id.ragGenderRadioMale).performClick();
         form.findViewById(R.id.regSignUpBtn).performClick();
         Intent next = shadowOf(form).getNextStartedActivity();
@@ -44,12 +50,7 @@ public class CreateNewAccountTest {
 
     @Test
     public void formRefusesAMissingGenderAndPasswordsThatDoNotMatch() {
-        CreateNewAccount form = Robolectric.buildActivity(CreateNewAccount.class).setup().get();
-        int[] fields = {R.id.regFirstName, R.id.regLastName, R.id.regUsername, R.id.regPassword, R.id.regConfirmPassword};
-        String[] values = {"Nimal", "Perera", "nimal", "secret", "other"};
-        for (int i = 0; i < fields.length; i++) {
-            ((TextView) form.findViewById(fields[i])).setText(values[i]);
-        }
+        CreateNewAccount form = filledForm("other");
         TextView error = form.findViewById(R.id.regErrorView);
         form.findViewById(R.id.regSignUpBtn).performClick();
         assertEquals("Please select your gender", error.getText().toString());
