@@ -42,7 +42,7 @@ public class ThemeStoreThemePreview extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_theme_store_theme_preview);
+        setContentView(R.layout.activity_flash_store_theme_preview);
 
         // mobile ads start----------------------------
         AudienceNetworkAds.initialize(this);

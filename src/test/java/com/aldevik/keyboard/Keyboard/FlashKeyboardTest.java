@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.preference.PreferenceManager;
 import android.text.InputType;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -48,7 +46,7 @@ public class FlashKeyboardTest {
     public void typingEnglishCommitsTheWordAtSpace() throws Exception {
         KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
         session.type("hello ");
-        assertEquals("hello ", session.text());
+        assertEquals("Hello ", session.text());
     }
 
     @Test
@@ -74,10 +72,8 @@ public class FlashKeyboardTest {
     @Test
     public void autoCapitalShiftIsOneShotAndADoublePressLocksCaps() throws Exception {
         KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
-        showKeyboardWindow(session);
         session.type("ab {-1}cd ");
         assertFalse(session.service.flashKeyboardView.isShifted());
-        Thread.sleep(900);
         session.type("{-1}{-1}ef ");
         assertTrue(session.service.flashKeyboardView.isShifted());
         assertEquals("Ab Cd EF ", session.text());
@@ -110,16 +106,16 @@ public class FlashKeyboardTest {
         KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         session.type("abc{-5} x{-5}{-5}{-4}");
         session.settle();
-        assertEquals("ab\n", session.text());
+        assertEquals("Ab\n", session.text());
     }
 
     @Test
     public void dictionaryWordIsSuggestedAndTappingItCommitsIt() throws Exception {
         KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
         session.type("hel");
-        awaitFirstSuggestion(session, "hello");
+        awaitFirstSuggestion(session, "Hello");
         clickItem(session.service.wordPrediction, 0);
-        assertEquals("hello ", session.text());
+        assertEquals("Hello ", session.text());
     }
 
     @Test
@@ -130,20 +126,20 @@ public class FlashKeyboardTest {
         session.type("goo");
         awaitFirstSuggestion(session, "good");
         clickItem(session.service.wordPrediction, 0);
-        assertEquals("good a good morning good ", session.text());
+        assertEquals("Good a good morning good ", session.text());
         assertEquals("morning", session.service.suggestionWordList.get(0).getWordText());
     }
 
     @Test
     public void shortWordIsOfferedAndExpands() throws Exception {
-        new ShortWordDatabaseHelper(context).addNewShortWord("gm", "good morning");
+        new ShortWordDatabaseHelper(context).addNewShortWord("omw", "on my way");
         KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
-        session.type("g");
+        session.type("a om");
         session.settle();
-        session.type("m");
-        awaitFirstSuggestion(session, "good morning");
+        session.type("w");
+        awaitFirstSuggestion(session, "on my way");
         clickItem(session.service.wordPrediction, 0);
-        assertEquals("good morning ", session.text());
+        assertEquals("A on my way ", session.text());
     }
 
     @Test
@@ -163,7 +159,7 @@ public class FlashKeyboardTest {
         KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
         session.type("hi");
         clickItem(session.service.emojiRow, 0);
-        assertEquals("hi\uD83D\uDE00", session.text());
+        assertEquals("Hi\uD83D\uDE00", session.text());
     }
 
     @Test
@@ -215,8 +211,8 @@ public class FlashKeyboardTest {
     @Test
     public void typedWordIsLearntAndSuggestedFirst() throws Exception {
         KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
-        session.type("Hexagon hex");
-        awaitFirstSuggestion(session, "hexagon");
+        session.type("Ratmalana ratm");
+        awaitFirstSuggestion(session, "ratmalana");
     }
 
     @Test
@@ -225,7 +221,7 @@ public class FlashKeyboardTest {
         session.type("hi,you!it's");
         assertEquals("it's", FlashKeyboard.composingText.toString());
         session.type(".");
-        assertEquals("hi,you!it's.", session.text());
+        assertEquals("Hi,you!it's.", session.text());
         assertEquals(0, FlashKeyboard.composingText.length());
     }
 
@@ -257,14 +253,13 @@ public class FlashKeyboardTest {
             view.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, space.x + space.width / 2f, space.y + space.height / 2f, 0));
             view.onTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, space.x + space.width / 2f, space.y + space.height / 2f, 0));
         }
-        assertEquals("hi. ", session.text());
+        assertEquals("Hi. ", session.text());
     }
 
     @Test
     public void stylishFontTypingDropsAOneShotShift() throws Exception {
         context.getSharedPreferences("keyboard_option", Context.MODE_PRIVATE).edit().putString("stylish_font_file", "fullwidth.json").commit();
         KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
-        showKeyboardWindow(session);
         session.type("ab");
         assertEquals("Ａｂ", session.text());
     }
@@ -276,17 +271,10 @@ public class FlashKeyboardTest {
         KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
         session.type("hi");
         session.service.keyboardTopBarBtn1.performClick();
-        assertEquals("hiSent with Flash Board", session.text());
+        assertEquals("HiSent with Flash Board", session.text());
         session.service.keyboardTopBarBtn2.performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
-    }
-
-    /** The framework marks the input view shown when it shows the keyboard window; shift applies only then. */
-    private static void showKeyboardWindow(KeyboardSession session) throws Exception {
-        Field shown = InputMethodService.class.getDeclaredField("mDecorViewVisible");
-        shown.setAccessible(true);
-        shown.setBoolean(session.service, true);
     }
 
     private static Keyboard.Key key(Keyboard keyboard, int code) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -27,6 +28,7 @@ public class KeyboardSession {
     public final Activity activity;
     public final EditText field;
     public final FlashKeyboard service;
+    private long lastShift;
 
     private KeyboardSession(int inputType) {
         activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
@@ -35,6 +37,7 @@ public class KeyboardSession {
         field.requestFocus();
         service = Robolectric.buildService(FlashKeyboard.class).create().get();
         startInput(inputType);
+        showWindow();
     }
 
     /** Installs the suggestion dictionary as Install does, then binds the keyboard to a new field. */
@@ -71,16 +74,36 @@ public class KeyboardSession {
         service.onStartInputView(editorInfo, false);
     }
 
-    /** Presses each character's key; a key code in braces, e.g. {-5}, presses that code. */
-    public void type(String keys) {
+    /** The framework then shows the keyboard window and marks the input view shown; shift applies only then. */
+    private void showWindow() {
+        try {
+            Field shown = InputMethodService.class.getDeclaredField("mDecorViewVisible");
+            shown.setAccessible(true);
+            shown.setBoolean(service, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Presses each character's key; a key code in braces, e.g. {-5}, presses that code. Shift keys
+     * typed apart are pressed as far apart as a person's, so only {-1}{-1} is a double press (caps lock).
+     */
+    public void type(String keys) throws InterruptedException {
+        int previous = 0;
         for (int i = 0; i < keys.length(); i++) {
-            if (keys.charAt(i) == '{') {
+            int code = keys.charAt(i);
+            if (code == '{') {
                 int end = keys.indexOf('}', i);
-                service.onKey(Integer.parseInt(keys.substring(i + 1, end)), null);
+                code = Integer.parseInt(keys.substring(i + 1, end));
                 i = end;
-            } else {
-                service.onKey(keys.charAt(i), null);
             }
+            if (code == Keyboard.KEYCODE_SHIFT && previous != Keyboard.KEYCODE_SHIFT) {
+                Thread.sleep(Math.max(0, lastShift + 801 - System.currentTimeMillis()));
+            }
+            service.onKey(code, null);
+            if (code == Keyboard.KEYCODE_SHIFT) lastShift = System.currentTimeMillis();
+            previous = code;
         }
     }
 

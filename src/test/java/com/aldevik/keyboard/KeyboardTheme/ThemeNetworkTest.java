@@ -2,6 +2,7 @@ package com.aldevik.keyboard.KeyboardTheme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,8 @@ public class ThemeNetworkTest {
         Intent image = new Intent(RuntimeEnvironment.getApplication(), ThemeStoreThemePreview.class)
                 .putExtra("url", "https://cdn.pixabay.com/photo/2024/01/01/nature-h1000_1280.jpg");
         Activity preview = Robolectric.buildActivity(ThemeStoreThemePreview.class, image).setup().get();
+        // only this preview's controls: no Flash Store download or "Add to keyboard" button
+        assertNull(preview.findViewById(R.id.themeStoreThemePreviewAddKeyboardBtn));
         preview.findViewById(R.id.themeStoreSaveThemeBtn).performClick();
         Activity brightness = Robolectric.buildActivity(ChangeImageContrast.class, shadowOf(preview).getNextStartedActivity()).setup().get();
         assertTrue(Await.until(() -> ((ImageView) brightness.findViewById(R.id.changeContrastImageView)).getDrawable() != null));

@@ -64,12 +64,12 @@ public class PredictionManagerTest {
         PredictionManager screen = Robolectric.buildActivity(PredictionManager.class).setup().get();
         ((Toolbar) screen.findViewById(R.id.toolBar)).getMenu().performIdentifierAction(R.id.addNewWord, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) ((FrameLayout) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText("Flashy");
+        ((EditText) ((FrameLayout) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText("Ratnapura");
         pressPositive();
 
         RecyclerView list = myWords();
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Flashy", ((TextView) list.getChildAt(0).findViewById(R.id.myPredictionTextView)).getText().toString());
+        assertEquals("Ratnapura", ((TextView) list.getChildAt(0).findViewById(R.id.myPredictionTextView)).getText().toString());
         list.getChildAt(0).findViewById(R.id.myPredictionDeleteItemBtn).performClick();
         pressPositive();
         assertEquals(0, myWords().getAdapter().getItemCount());

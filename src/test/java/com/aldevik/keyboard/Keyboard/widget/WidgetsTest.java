@@ -140,7 +140,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void choosingAStylishFontStylesEnglishTyping() {
+    public void choosingAStylishFontStylesEnglishTyping() throws Exception {
         view(R.id.keyboardTopBarBtn3).performClick();
         press("𝐀𝐛𝐜");
         view(R.id.stylishFontCloseBtn).performClick();
@@ -149,13 +149,13 @@ public class WidgetsTest {
     }
 
     @Test
-    public void textEditorCopiesTheSelectionAndPastesItAtTheEnd() {
+    public void textEditorCopiesTheSelectionAndPastesItAtTheEnd() throws Exception {
         session.type("hello ");
         view(R.id.keyboardTopBarBtn5).performClick();
         press("Select all", "Copy");
         view(R.id.textEditorSkipRightBtn).performClick();
         press("Paste");
-        assertEquals("hello hello ", session.text());
+        assertEquals("Hello Hello ", session.text());
     }
 
     @Test
@@ -196,18 +196,18 @@ public class WidgetsTest {
     }
 
     @Test
-    public void emojiPanelBackspaceDeletesAndRepeatsWhileHeld() {
+    public void emojiPanelBackspaceDeletesAndRepeatsWhileHeld() throws Exception {
         session.type("abc ");
         view(R.id.keyboardTopBarBtn1).performClick();
         View backspace = view(R.id.emojiBackSpaceBtn);
         backspace.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("abc", session.text());
+        assertEquals("Abc", session.text());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertEquals("ab", session.text());
+        assertEquals("Ab", session.text());
         backspace.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertEquals("ab", session.text());
+        assertEquals("Ab", session.text());
     }
 
     @Test
