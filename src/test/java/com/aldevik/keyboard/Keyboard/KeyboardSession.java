@@ -87,7 +87,8 @@ public class KeyboardSession {
 
     /**
      * Presses each character's key; a key code in braces, e.g. {-5}, presses that code. Shift keys
-     * typed apart are pressed as far apart as a person's, so only {-1}{-1} is a double press (caps lock).
+     * typed apart are pressed as far apart as a person's, so only {-1}{-1} is a double press (caps lock):
+     * the keyboard locks caps on two shift presses within 800 ms.
      */
     public void type(String keys) throws InterruptedException {
         int previous = 0;
