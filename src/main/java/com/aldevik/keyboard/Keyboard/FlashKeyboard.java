@@ -172,6 +172,15 @@ public class FlashKeyboard extends InputMethodService
     }
 
     @Override
+    public void onDestroy() {
+        // Copies made after the service is gone no longer reach the history, and the lookup
+        // threads end.
+        clipboardManager.removePrimaryClipChangedListener(this);
+        executorService.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     public void onPrimaryClipChanged() {
         // History is on by default. Only the text of the first item is stored, with the current
         // time in milliseconds. Clips containing a single quote are never stored.
@@ -943,16 +952,18 @@ public class FlashKeyboard extends InputMethodService
     }
 
     /**
-     * Builds suggestions on the executor. It reads composingText when it runs, which may be later
-     * than the call. Short-word matches come first, then the optional Sinhala transliteration,
-     * then dictionary words.
+     * Builds suggestions on the executor for composingText as it is at the call. The words are
+     * shown only if the buffer still holds that text when they arrive, so a lookup that finishes
+     * after the word was committed or typed further shows nothing. Short-word matches come first,
+     * then the optional Sinhala transliteration, then dictionary words.
      */
     void setSuggestion() {
+        final String typedText = composingText.toString();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 List<SuggestionWord> suggestionWords = new ArrayList<>();
-                String text = composingText.toString();
+                String text = typedText;
                 if (text.length() > 0) {
                     // Sinhala lookups use the converted text, not the raw keys.
                     if (switchLanguage.equals("si_LK")) {
@@ -1027,7 +1038,9 @@ public class FlashKeyboard extends InputMethodService
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    suggestionShow(suggestionWords);
+                                    if (typedText.equals(composingText.toString())) {
+                                        suggestionShow(suggestionWords);
+                                    }
                                 }
                             });
                         }

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashKeyboardTest {
@@ -119,6 +120,20 @@ public class FlashKeyboardTest {
     }
 
     @Test
+    public void lookupThatEndsBeforeSpaceShowsNothingOnceTheWordIsCommitted() throws Exception {
+        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
+        session.type("hel");
+        // The lookups for the typed letters finish on the pool; their words wait on the main thread.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) session.service.executorService;
+        while (pool.getCompletedTaskCount() < pool.getTaskCount()) Thread.sleep(20);
+        session.type(" ");
+        session.settle();
+        assertEquals("Hel ", session.text());
+        assertTrue(session.service.suggestionWordList.isEmpty());
+        assertEquals(View.GONE, session.service.wordPrediction.getVisibility());
+    }
+
+    @Test
     public void nextWordLearningSkipsShortWordsAndOffersTheLearntWord() throws Exception {
         KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
         session.type("good a good morning ");
@@ -151,6 +166,18 @@ public class FlashKeyboardTest {
             assertTrue(cursor.moveToFirst());
             assertEquals("copied text", cursor.getString(1));
         }
+    }
+
+    @Test
+    public void destroyedKeyboardKeepsNoLaterCopyAndEndsItsLookupThreads() throws Exception {
+        KeyboardSession session = KeyboardSession.open(InputType.TYPE_CLASS_TEXT);
+        session.service.onDestroy();
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("copy", "copied later"));
+        try (Cursor cursor = new ClipboardDatabaseHelper(context).getAllClips()) {
+            assertFalse(cursor.moveToFirst());
+        }
+        assertTrue(session.service.executorService.isShutdown());
     }
 
     @Test
