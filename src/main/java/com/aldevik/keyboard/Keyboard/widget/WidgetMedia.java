@@ -333,6 +333,8 @@ public class WidgetMedia extends KeyboardWidget {
     }
 
     void commitSticker(Uri contentUri, String mimeType) {
+        // With no editor bound there is nowhere to send the sticker.
+        if (getCurrentInputConnection() == null || getCurrentInputEditorInfo() == null) return;
         int flags = 0;
         // From API 25 the read grant travels with commitContent through the flag. Below that the
         // flag stays 0 and only the explicit grant applies. A failed grant is logged and the
@@ -381,8 +383,8 @@ public class WidgetMedia extends KeyboardWidget {
                     getContext().getPackageName() + ".provider",
                     file);
 
-            // If the editor does not list image/webp, or there is no current editor or connection,
-            // the sticker is still sent using the image/webp.wasticker type.
+            // If the editor does not list image/webp, the sticker is still sent using the
+            // image/webp.wasticker type. With no current editor or connection nothing is sent.
             if (checkSupportMime("image/webp")) {
                 commitSticker(uri, "image/webp");
             } else {

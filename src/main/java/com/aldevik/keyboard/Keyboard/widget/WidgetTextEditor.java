@@ -241,10 +241,14 @@ public class WidgetTextEditor extends KeyboardWidget {
     void enableDisableSelect() {
         isSelect = !isSelect;
         if (isSelect) {
-            getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT));
+            if (getCurrentInputConnection() != null) {
+                getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT));
+            }
             textEditorSelectBtn.setBackgroundColor(Color.BLUE);
         } else {
-            getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT));
+            if (getCurrentInputConnection() != null) {
+                getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT));
+            }
             textEditorSelectBtn.setBackgroundColor(getContext().getResources().getColor(android.R.color.transparent));
             if (getCurrentInputConnection() != null) {
                 // On leaving selection mode, this reapplies the range stored in

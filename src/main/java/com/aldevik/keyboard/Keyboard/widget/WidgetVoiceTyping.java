@@ -22,6 +22,8 @@ import com.aldevik.keyboard.R;
 import com.aldevik.keyboard.RepeatListener;
 import com.aldevik.keyboard.VoiceTyping;
 
+import java.util.ArrayList;
+
 /**
  * Voice input panel that receives speech results through its own RecognitionListener callbacks.
  * Partial results are written as composing text, and final results are committed.
@@ -97,8 +99,10 @@ public class WidgetVoiceTyping extends KeyboardWidget implements RecognitionList
         voiceTypingCloseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Listening is stopped before the panel closes.
+                // Listening is stopped and the recognizer released before the panel closes; the
+                // next panel makes its own.
                 speechRecognizer.stopListening();
+                speechRecognizer.destroy();
                 close();
             }
         });
@@ -107,6 +111,7 @@ public class WidgetVoiceTyping extends KeyboardWidget implements RecognitionList
             @Override
             public void onClick(View v) {
                 speechRecognizer.stopListening();
+                speechRecognizer.destroy();
                 close();
             }
         });
@@ -222,9 +227,10 @@ public class WidgetVoiceTyping extends KeyboardWidget implements RecognitionList
     public void onPartialResults(Bundle partialResults) {
         // Each partial result replaces the previous composing text, so the field shows only the
         // latest guess until onResults commits.
-        String result = partialResults.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0);
-        if (getCurrentInputConnection() != null) {
-            getCurrentInputConnection().setComposingText(result, 1);
+        // A partial result may come with no guess yet, for example as speech starts.
+        ArrayList<String> results = partialResults.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+        if (!results.isEmpty() && getCurrentInputConnection() != null) {
+            getCurrentInputConnection().setComposingText(results.get(0), 1);
         }
     }
 

@@ -3,6 +3,7 @@ package com.aldevik.keyboard.Keyboard.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.text.InputType;
 import android.view.DragEvent;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +30,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldevik.keyboard.DatabaseManage.ClipboardDatabaseHelper;
+import com.aldevik.keyboard.DatabaseManage.KeyboardDatabaseHelper;
 import com.aldevik.keyboard.DatabaseManage.StickerPackDatabaseHelper;
 import com.aldevik.keyboard.Keyboard.KeyboardSession;
+import com.aldevik.keyboard.Keyboard.KeyboardWidget;
 import com.aldevik.keyboard.R;
 import com.aldevik.keyboard.VoiceTyping;
 import com.aldevik.keyboard.store.sticker.StickerStoreHome;
@@ -159,6 +163,20 @@ public class WidgetsTest {
     }
 
     @Test
+    public void textEditorSelectButtonsWithNoEditorBoundDoNothing() {
+        View panel = unbound(new WidgetTextEditor()).getView();
+        panel.findViewById(R.id.textEditorSelectBtn).performClick();
+        panel.findViewById(R.id.textEditorSelectAllBtn).performClick();
+    }
+
+    /** A panel made as the keyboard makes it when no editor is bound: no input connection or editor info. */
+    private <W extends KeyboardWidget> W unbound(W widget) {
+        widget.setContext(app);
+        widget.performCreateView(LayoutInflater.from(app), null);
+        return widget;
+    }
+
+    @Test
     public void artPieceTappedInTheArtPanelIsCommitted() throws Exception {
         File db = app.getDatabasePath("flashArt.db");
         db.getParentFile().mkdirs();
@@ -226,6 +244,14 @@ public class WidgetsTest {
         tab(1);
         longPressFirst((GridView) view(R.id.emojiView));
         assertEquals("[content://com.aldevik.keyboard.provider/big_emoji/big_emoji.webp]", received.toString());
+    }
+
+    @Test
+    public void recentEmojiHeldWithNoEditorBoundSendsNothing() {
+        new KeyboardDatabaseHelper(app).addRecentEmoji("😀", 1);
+        WidgetMedia media = unbound(new WidgetMedia());
+        longPressFirst(media.getView().findViewById(R.id.emojiView));
+        assertEquals(1, media.emojiList.size());
     }
 
     /** What the grid does when its first cell is held. */
@@ -299,6 +325,30 @@ public class WidgetsTest {
         assertEquals("good", session.text());
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard("good morning"));
         assertEquals("good morning", session.text());
+    }
+
+    @Test
+    public void voiceTypingIgnoresAPartialResultWithNoGuessYet() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        view(R.id.getWidgetManagerBtn).performClick();
+        view(R.id.widgetManagerWidgetVoiceTypingBtn).performClick();
+        Bundle nothingYet = new Bundle();
+        nothingYet.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>());
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnPartialResults(nothingYet);
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnPartialResults(heard("good"));
+        assertEquals("good", session.text());
+    }
+
+    @Test
+    public void voiceTypingPanelReleasesItsRecognizerWhenClosed() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        for (int button : new int[]{R.id.voiceTypingCloseBtn, R.id.voiceTypingBackToKeyboardBtn}) {
+            view(R.id.getWidgetManagerBtn).performClick();
+            view(R.id.widgetManagerWidgetVoiceTypingBtn).performClick();
+            SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+            view(button).performClick();
+            assertTrue(shadowOf(recognizer).isDestroyed());
+        }
     }
 
     private static Bundle heard(String words) {
