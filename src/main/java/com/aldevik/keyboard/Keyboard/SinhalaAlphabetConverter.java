@@ -61,6 +61,7 @@ public class SinhalaAlphabetConverter {
         vowelsUni.add(21,"ඔ"); vowels.add(21,"O");vowelModifiersUni.add(21,"ො");
         vowelsUni.add(22,"ඓ"); vowels.add(22,"E");vowelModifiersUni.add(22,"ෛ");
         vowelsUni.add(23,"ඍ"); vowels.add(23,"R");vowelModifiersUni.add(23,"ෘ");
+        vowelsUni.add(24,"ඊ"); vowels.add(24,"I");vowelModifiersUni.add(24,"ී");
 
         specialConsonants.add(0,"x");
         speiclaConsonantsUni.add(0,"ං");
@@ -246,11 +247,8 @@ public class SinhalaAlphabetConverter {
         character.add(57,"Q");
         characterUni.add(57,"ද");
 
-        character.add(58,"I");
-        characterUni.add(58,"ඊ");
-
-        character.add(59,"X");
-        characterUni.add(59,"ඞ");
+        character.add(58,"X");
+        characterUni.add(58,"ඞ");
 
 
         // "ruu" comes before "ru" so that "kruu" is not matched as "kru" plus a leftover "u".

@@ -19,6 +19,12 @@ public class SinhalaAlphabetConverterTest {
     }
 
     @Test
+    public void phoneticsCapitalIIsTheLongVowelIi() {
+        assertEquals("ඊ", converter.ConvertPhonetics("I"));
+        assertEquals("කී", converter.ConvertPhonetics("kI"));
+    }
+
+    @Test
     public void wijesekaraMovesTheKombuvaAfterItsConsonant() {
         assertEquals("කෙ", converter.ConvertWijesekara("ෙක"));
         assertEquals("කෛ", converter.ConvertWijesekara("ෙෙක"));
