@@ -21,9 +21,8 @@ public class EmojiProcess {
     public EmojiProcess(Context context) {
         this.context = context;
         emojiList = new ArrayList<>();
-        try {
-            InputStream inputStream = context.getAssets().open("emoji/emoji-test.txt");
-            BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = context.getAssets().open("emoji/emoji-test.txt");
+             BufferedReader br = new BufferedReader(new InputStreamReader(inputStream))) {
 
             String line;
             String group = "";

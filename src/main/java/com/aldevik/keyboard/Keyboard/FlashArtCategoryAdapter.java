@@ -74,6 +74,8 @@ class FlashArtCategoryAdapter extends RecyclerView.Adapter<FlashArtCategoryAdapt
                     // Column 1 is art, following the "category TEXT, art TEXT" column order.
                     flashArtList.add(new FlashArt(Fetched_values.getString(1)));
                 }
+                Fetched_values.close();
+                flashArt.close();
 
                 flashArtAdapter.notifyDataSetChanged();
                 // Rebinds every tab so the highlight moves from the old position to the new one.

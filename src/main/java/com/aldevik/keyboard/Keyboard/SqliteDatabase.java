@@ -125,6 +125,8 @@ public class SqliteDatabase extends SQLiteOpenHelper {
         // sqlite_master lists every schema object, so an index or view with this name also counts.
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT name FROM sqlite_master WHERE name=?", new String[]{String.valueOf(tableName)});
         cursor.moveToNext();
-        return cursor.getCount() != 0;
+        boolean found = cursor.getCount() != 0;
+        cursor.close();
+        return found;
     }
 }

@@ -132,6 +132,8 @@ class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategoryAdapter
                 sqliteDatabase.Delete("id", Fetched_values.getString(0));
             }
         }
+        Fetched_values.close();
+        sqliteDatabase.close();
 
         stickerAdapter.notifyDataSetChanged();
         stickerLoadingScreen.setVisibility(View.GONE);

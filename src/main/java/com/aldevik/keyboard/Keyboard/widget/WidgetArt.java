@@ -107,6 +107,7 @@ public class WidgetArt extends KeyboardWidget {
                 artCategoryAdapter.notifyDataSetChanged();
                 cursor.close();
             }
+            sqLiteDatabase.close();
         }
         else
         {
@@ -128,6 +129,7 @@ public class WidgetArt extends KeyboardWidget {
         // A full refresh is needed because the list was cleared and refilled in place.
         artAdapter.notifyDataSetChanged();
         cursor.close();
+        sqLiteDatabase.close();
     }
 
 

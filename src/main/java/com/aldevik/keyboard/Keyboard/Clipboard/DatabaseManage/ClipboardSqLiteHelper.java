@@ -50,6 +50,7 @@ public class ClipboardSqLiteHelper extends SQLiteOpenHelper {
             sqLiteDatabase.insert(CLIPBOARD_TABLE_NAME, null, contentValues);
         }
 
+        cursor.close();
         sqLiteDatabase.close();
     }
 
@@ -72,6 +73,7 @@ public class ClipboardSqLiteHelper extends SQLiteOpenHelper {
             contentValues.put("usage", usage + 1);
             database.update(CLIPBOARD_TABLE_NAME, contentValues, "id=?", new String[]{clipId});
         }
+        cursor.close();
         database.close();
     }
 
