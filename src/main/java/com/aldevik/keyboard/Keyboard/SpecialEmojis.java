@@ -44,9 +44,9 @@ public class SpecialEmojis {
      * 0xDFFF converts to a lone surrogate char.
      */
     void getAllSpecialEmojis() {
-        // Index map for this list: 0x2190 + i for indexes 0 to 108, ending at 0x21FC. Three values
-        // above 0xFFFF follow at 109 to 111, then 0x27F0 to 0x27FE at 112 to 126, then 0x2900 to
-        // 0x2983 at 127 to 258. That makes 259 entries in all.
+        // Index map for this list: 0x2190 + i for indexes 0 to 111, ending at 0x21FF, then 0x27F0
+        // to 0x27FE at 112 to 126, then 0x2900 to 0x2983 at 127 to 258. That makes 259 entries in
+        // all.
         emotionCategory1.add(Collections.singletonList(0x2190)); // ←
         emotionCategory1.add(Collections.singletonList(0x2191)); // ↑
         emotionCategory1.add(Collections.singletonList(0x2192)); // →
@@ -156,13 +156,9 @@ public class SpecialEmojis {
         emotionCategory1.add(Collections.singletonList(0x21FA)); // ⇺
         emotionCategory1.add(Collections.singletonList(0x21FB)); // ⇻
         emotionCategory1.add(Collections.singletonList(0x21FC)); // ⇼
-        // These three values are above 0xFFFF, so each becomes a surrogate pair, two chars in a
-        // String, when built with Character.toChars or StringBuilder.appendCodePoint. A plain
-        // (char) cast keeps only the low 16 bits, turning 0x153D9 into 0x53D9. They sit at indexes
-        // 109 to 111.
-        emotionCategory1.add(Collections.singletonList(0x153D9));
-        emotionCategory1.add(Collections.singletonList(0x153DA));
-        emotionCategory1.add(Collections.singletonList(0x153DB));
+        emotionCategory1.add(Collections.singletonList(0x21FD)); // ⇽
+        emotionCategory1.add(Collections.singletonList(0x21FE)); // ⇾
+        emotionCategory1.add(Collections.singletonList(0x21FF)); // ⇿
         // 0x27F0 to 0x27FE take indexes 112 to 126, index = 112 + (value - 0x27F0).
         emotionCategory1.add(Collections.singletonList(0x27F0)); // ⟰
         emotionCategory1.add(Collections.singletonList(0x27F1)); // ⟱
