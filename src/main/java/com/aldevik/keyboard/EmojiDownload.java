@@ -308,20 +308,26 @@ public class EmojiDownload extends AppCompatActivity {
                 URL url = new URL(uri);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 InputStream inputStream = urlConnection.getInputStream();
-                FileOutputStream fileOutputStream = new FileOutputStream(GetFile());
+                // Written beside the font and moved over it only once complete, so a download that
+                // fails partway keeps the installed font.
+                File partFile = new File(GetFile().getPath() + ".part");
+                FileOutputStream fileOutputStream = new FileOutputStream(partFile);
                 int read = 0;
                 // fixed-size buffer: the content length may be unknown (-1)
                 byte[] bytes = new byte[1024];
 
-                // read returns -1 at end of stream, which ends the loop.
-                while ((read = inputStream.read(bytes)) > 0) {
-                    fileOutputStream.write(bytes, 0, read);
+                try {
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((read = inputStream.read(bytes)) > 0) {
+                        fileOutputStream.write(bytes, 0, read);
+                    }
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                    inputStream.close();
+                    urlConnection.disconnect();
                 }
-                fileOutputStream.flush();
-                fileOutputStream.close();
-                inputStream.close();
-                urlConnection.disconnect();
-                return "success";
+                return partFile.renameTo(GetFile()) ? "success" : null;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
