@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -15,8 +16,8 @@ import java.util.List;
 import javax.net.ssl.HttpsURLConnection;
 
 /**
- * Fetches one URL on a background AsyncTask and reports start and finish to a single listener on
- * the main thread.
+ * Fetches one URL on a background AsyncTask, posting any pairs given to addData, and reports start
+ * and finish to a single listener on the main thread.
  */
 public class HttpServerConnection {
     OnActionListener actionListener;
@@ -74,6 +75,13 @@ public class HttpServerConnection {
                 URL url = new URL(link);
                 // The cast needs an https link; plain http would not yield an HttpsURLConnection.
                 urlConnection = (HttpsURLConnection) url.openConnection();
+                // Pairs added with addData are sent as a form body, which makes the request a POST.
+                if (!data.isEmpty()) {
+                    urlConnection.setDoOutput(true);
+                    OutputStream out = urlConnection.getOutputStream();
+                    out.write(data.getBytes("UTF-8"));
+                    out.close();
+                }
                 InputStream in = urlConnection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 String line;
