@@ -792,18 +792,28 @@ public class MainActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
+            // A screen closed or rotated away while the page loaded has no window for the dialog.
+            if (isFinishing() || isDestroyed()) return;
+
             try {
                 String currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-                currentVersion = currentVersion.replace(".", "");
+                String[] currentParts = currentVersion.split("\\.");
 
                 if (s != null)
                 {
                     if (!s.isEmpty())
                     {
-                        // Dots are stripped and both sides are read as whole numbers. For example,
-                        // an installed "1.2.3" becomes 123 and a published "1.3.0" becomes 130, so
-                        // the update dialog is offered.
-                        if (Integer.parseInt(currentVersion) < Integer.parseInt(s.replace(".", "")))
+                        // The parts between the dots are compared in order as whole numbers, a
+                        // missing part counting as 0. For example, an installed "1.2.3" against a
+                        // published "1.3.0" offers the update, and "1.10" against "1.9" does not.
+                        String[] publishedParts = s.split("\\.");
+                        int compare = 0;
+                        for (int i = 0; compare == 0 && i < Math.max(currentParts.length, publishedParts.length); i++)
+                        {
+                            compare = Integer.compare(i < currentParts.length ? Integer.parseInt(currentParts[i]) : 0,
+                                    i < publishedParts.length ? Integer.parseInt(publishedParts[i]) : 0);
+                        }
+                        if (compare < 0)
                         {
                             NewUpdateAlert();
                         }
