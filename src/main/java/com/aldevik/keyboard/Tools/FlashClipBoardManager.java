@@ -50,7 +50,8 @@ public class FlashClipBoardManager extends AppCompatActivity {
      */
     boolean isContextualMode = false;
     /**
-     * Raised and lowered by the checkbox listener. It drives the "N items selected" label.
+     * Set by the checkbox listener to the number of checked clips. It drives the "N items
+     * selected" label.
      */
     int countSelectingItems = 0;
     LinearLayout clipItemActionBar;
@@ -235,6 +236,10 @@ public class FlashClipBoardManager extends AppCompatActivity {
                             for (int i = 0; i < selectedClipBoardItems.size(); i++) {
                                 clipboardDatabaseHelper.deleteClipItem(selectedClipBoardItems.get(i).getClipId());
                             }
+                            // The deleted clips' cards may never be bound again, so the selection
+                            // is emptied here rather than left to the rebinding.
+                            selectedClipBoardItems.clear();
+                            countSelectingItems = 0;
 
                             // Contextual mode is switched off before the reload, so the rebinding
                             // hides the checkboxes.
@@ -358,8 +363,10 @@ public class FlashClipBoardManager extends AppCompatActivity {
             ClipBoardItem clipBoardItem = clipBoardItemList.get(position);
             holder.clipBoardManagerClipItemText.setText(clipBoardItem.getClipText());
 
-            // Holders are recycled, so checkbox visibility is set on every bind, in both branches.
+            // Holders are recycled, so checkbox visibility and state are set on every bind, in both
+            // branches.
             if(isContextualMode){
+                holder.clipBoardManagerClipItemSelectBtn.setChecked(selectedClipBoardItems.contains(clipBoardItem));
                 holder.clipBoardManagerClipItemSelectBtn.setVisibility(View.VISIBLE);
             }else {
                 selectedClipBoardItems.clear();
@@ -385,19 +392,20 @@ public class FlashClipBoardManager extends AppCompatActivity {
                 clipBoardManagerClipItemText = (TextView) itemView.findViewById(R.id.clipBoardManagerClipItemText);
                 clipBoardManagerClipItemSelectBtn = (CheckBox) itemView.findViewById(R.id.clipBoardManagerClipItemSelectBtn);
 
-                // Checking adds the clip at the holder's position and raises the count. Unchecking
-                // removes it and lowers the count. The setChecked(false) call during bind also
-                // fires this listener when the box was checked.
+                // Checking adds the clip at the holder's position unless it is already selected.
+                // Unchecking removes it. The count is then the number selected. The setChecked
+                // calls during bind also fire this listener, and leave the selection as it is.
                 clipBoardManagerClipItemSelectBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
-                            selectedClipBoardItems.add(clipBoardItemList.get(getPosition()));
-                            countSelectingItems++;
+                            if (!selectedClipBoardItems.contains(clipBoardItemList.get(getPosition()))) {
+                                selectedClipBoardItems.add(clipBoardItemList.get(getPosition()));
+                            }
                         } else {
                             selectedClipBoardItems.remove(clipBoardItemList.get(getPosition()));
-                            countSelectingItems--;
                         }
+                        countSelectingItems = selectedClipBoardItems.size();
 
                         UpdateSelectingCountView(countSelectingItems);
                     }

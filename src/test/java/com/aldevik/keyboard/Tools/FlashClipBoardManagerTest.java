@@ -1,6 +1,7 @@
 package com.aldevik.keyboard.Tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -52,6 +53,31 @@ public class FlashClipBoardManagerTest {
         pressPositive();
         assertEquals("0", count.getText().toString());
         assertEquals(0, new ClipboardDatabaseHelper(screen).getAllClips().getCount());
+    }
+
+    @Test
+    public void checkedCardsScrolledOntoOtherClipsShowThemUnchecked() {
+        ClipboardDatabaseHelper clips = new ClipboardDatabaseHelper(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 100; i++) {
+            clips.addClip("clip " + i, 0, i);
+        }
+        FlashClipBoardManager screen = Robolectric.buildActivity(FlashClipBoardManager.class).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.clipBoardManagerClipItemView);
+        grid.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int checked = grid.getChildCount();
+        for (int i = 0; i < checked; i++) {
+            ((CheckBox) grid.getChildAt(i).findViewById(R.id.clipBoardManagerClipItemSelectBtn)).setChecked(true);
+        }
+
+        for (int i = 0; i < 20; i++) {
+            grid.scrollBy(0, 100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertFalse(((CheckBox) grid.getChildAt(i).findViewById(R.id.clipBoardManagerClipItemSelectBtn)).isChecked());
+        }
+        assertEquals(checked + " items selected", ((TextView) screen.findViewById(R.id.clipBoardManagerClipSelectedItemCountView)).getText().toString());
     }
 
     @Test
