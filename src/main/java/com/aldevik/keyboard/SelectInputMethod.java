@@ -19,6 +19,7 @@ import java.util.TimerTask;
 public class SelectInputMethod extends AppCompatActivity {
     Button setInputMethod;
     String currentInputMethod;
+    Timer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,8 +37,9 @@ public class SelectInputMethod extends AppCompatActivity {
             }
         });
 
-        // Poll every second until this keyboard becomes the default input method
-        Timer timer = new Timer();
+        // Poll every second until this keyboard becomes the default input method or the screen is
+        // destroyed
+        timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -54,5 +56,12 @@ public class SelectInputMethod extends AppCompatActivity {
                 }
             }
         },0,1000);
+    }
+
+    // A screen closed before the keyboard was chosen stops polling, so it opens nothing later.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }

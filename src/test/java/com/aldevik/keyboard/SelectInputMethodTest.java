@@ -1,6 +1,7 @@
 package com.aldevik.keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectInputMethodTest {
@@ -26,5 +28,14 @@ public class SelectInputMethodTest {
         }
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void keyboardChosenAfterTheScreenClosedOpensNothing() throws Exception {
+        ActivityController<SelectInputMethod> controller = Robolectric.buildActivity(SelectInputMethod.class).setup();
+        controller.pause().stop().destroy();
+        MainActivityTest.enableAndSelectKeyboard();
+        Thread.sleep(2500);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }
