@@ -84,16 +84,22 @@ public class Install extends AppCompatActivity {
                 try  {
                     InputStream inputStream = context.getAssets().open("KeyboardSuggestions.db");
                     File rootDB = context.getDatabasePath("KeyboardSuggestions.db");
+                    // On a fresh install the databases folder may not exist yet.
+                    rootDB.getParentFile().mkdirs();
                     OutputStream outputStream = new FileOutputStream(rootDB);
-                    int size;
-                    byte[] buffer = new byte[1024];
-                    // read returns -1 at end of stream, and each pass writes only the bytes
-                    // actually read into the 1024-byte buffer.
-                    while ((size = inputStream.read(buffer)) > 0) {
-                        outputStream.write(buffer, 0, size);
+                    try {
+                        int size;
+                        byte[] buffer = new byte[1024];
+                        // read returns -1 at end of stream, and each pass writes only the bytes
+                        // actually read into the 1024-byte buffer.
+                        while ((size = inputStream.read(buffer)) > 0) {
+                            outputStream.write(buffer, 0, size);
+                        }
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                        inputStream.close();
                     }
-                    outputStream.flush();
-                    outputStream.close();
                 } catch (IOException io) {
                     io.printStackTrace();
                 }

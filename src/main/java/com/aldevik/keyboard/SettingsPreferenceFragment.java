@@ -156,6 +156,8 @@ public class SettingsPreferenceFragment extends PreferenceFragment {
 
                     InputStream input = getActivity().getApplicationContext().getAssets().open("KeyboardSuggestions.db");
                     String outputFileName = database.getPath();
+                    // On a fresh install the databases folder may not exist yet.
+                    database.getParentFile().mkdirs();
                     OutputStream output = new FileOutputStream(outputFileName);
 
                     byte[] buffer = new byte[1024];
@@ -167,6 +169,7 @@ public class SettingsPreferenceFragment extends PreferenceFragment {
                     }
                     output.flush();
                     output.close();
+                    input.close();
 
                     // The toast and the tick are reached only after a full copy. An IOException
                     // leaves the switch as it was.
