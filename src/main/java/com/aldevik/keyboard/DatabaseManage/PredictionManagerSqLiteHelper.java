@@ -22,8 +22,7 @@ public class PredictionManagerSqLiteHelper extends SQLiteOpenHelper {
     private static int DB_VERSION = WordSuggestSqLiteHelper.DB_VERSION;
 
     /**
-     * This list is a field and is never cleared. Each call appends to whatever earlier calls on
-     * the same instance collected, so calling both getters returns both sets combined.
+     * This list is a field. Each getter clears it first and returns it filled with its own words.
      */
     List<PredictionManager.PredictionWord> predictionWordList = new ArrayList<>();
 
@@ -33,6 +32,7 @@ public class PredictionManagerSqLiteHelper extends SQLiteOpenHelper {
 
     public List<PredictionManager.PredictionWord> getMyPredictionWords() {
         //this is for get all my words
+        predictionWordList.clear();
         SQLiteDatabase db = this.getWritableDatabase();
         String get_all_table = "SELECT name FROM sqlite_master WHERE type='table'";
         Cursor cursor = db.rawQuery(get_all_table, null);
@@ -50,15 +50,18 @@ public class PredictionManagerSqLiteHelper extends SQLiteOpenHelper {
                     while (cursor1.moveToNext()) {
                         predictionWordList.add(new PredictionManager.PredictionWord(table_name, cursor1.getString(0), cursor1.getString(2)));
                     }
+                    cursor1.close();
                 }
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return predictionWordList;
     }
 
     public List<PredictionManager.PredictionWord> getAllUsagePredictionWords() {
         //this is for get all used words for the suggestions
+        predictionWordList.clear();
         SQLiteDatabase db = this.getWritableDatabase();
         String get_all_table = "SELECT name FROM sqlite_master WHERE type='table'";
         Cursor cursor = db.rawQuery(get_all_table, null);
@@ -74,10 +77,12 @@ public class PredictionManagerSqLiteHelper extends SQLiteOpenHelper {
                     while (cursor1.moveToNext()) {
                         predictionWordList.add(new PredictionManager.PredictionWord(table_name, cursor1.getString(0), cursor1.getString(2)));
                     }
+                    cursor1.close();
                 }
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return predictionWordList;
     }
 
