@@ -96,28 +96,33 @@ public class FileDownloader {
                     int read = 0;
                     int total = 0;
 
-                    while ((read = inputStream.read(buffer)) != -1) {
-                        fileOutputStream.write(buffer, 0, read);
-                        total += read;
-                        // Percent of the current file, e.g. 512 of 2048 bytes gives 25.0.
-                        double progress = (total / (double) fileLength) * 100;
-                        // Copied into a final local for the Runnable. Reported 1-based: the second
-                        // of three files gives max 3, currentStep 2.
-                        int fileIndex = i;
-                        // One post per buffer read, so onProgress can fire many times per file.
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                actionListener.onProgress(fileLists.size(), fileIndex + 1, (int) progress);
-                            }
-                        });
+                    try {
+                        while ((read = inputStream.read(buffer)) != -1) {
+                            fileOutputStream.write(buffer, 0, read);
+                            total += read;
+                            // Percent of the current file, e.g. 512 of 2048 bytes gives 25.0. With no
+                            // length it stays 0.
+                            double progress = fileLength > 0 ? (total / (double) fileLength) * 100 : 0;
+                            // Copied into a final local for the Runnable. Reported 1-based: the
+                            // second of three files gives max 3, currentStep 2.
+                            int fileIndex = i;
+                            // One post per buffer read, so onProgress can fire many times per file.
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    actionListener.onProgress(fileLists.size(), fileIndex + 1, (int) progress);
+                                }
+                            });
+                        }
+                    } finally {
+                        // Closed also when a read or write fails, before the error is reported.
+                        inputStream.close();
+
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+
+                        connection.disconnect();
                     }
-                    inputStream.close();
-
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
-
-                    connection.disconnect();
                 }
                 return "success";
             } catch (IOException e) {
