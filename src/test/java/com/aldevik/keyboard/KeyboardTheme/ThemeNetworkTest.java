@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -27,6 +28,7 @@ import com.aldevik.keyboard.KeyboardTheme.ThemeStore.ThemeStoreMain;
 import com.aldevik.keyboard.KeyboardTheme.ThemeStore.ThemeStoreThemePreview;
 import com.aldevik.keyboard.LocalServer;
 import com.aldevik.keyboard.R;
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,10 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeNetworkTest {
@@ -70,6 +75,56 @@ public class ThemeNetworkTest {
         Intent nature = new Intent(RuntimeEnvironment.getApplication(), ThemeStoreCategoryView.class).putExtra("name", "Nature").putExtra("key", "nature");
         Activity category = Robolectric.buildActivity(ThemeStoreCategoryView.class, nature).setup().get();
         listsAPageAndLoadsTheNextOnScroll(category.findViewById(R.id.themeStoreCategoryItemView));
+    }
+
+    @Test
+    public void themeStoreHomeLoadsTheNextPageWhenFlungToTheBottom() {
+        Activity home = Robolectric.buildActivity(ThemeStoreMain.class).setup().get();
+        RecyclerView themes = home.findViewById(R.id.themeStoreMainThemesView);
+        assertTrue(Await.until(() -> themes.getAdapter().getItemCount() == 20));
+        themes.smoothScrollToPosition(19);
+        assertTrue(Await.until(() -> themes.getAdapter().getItemCount() == 40));
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void categoryPagesShareOneRequestQueueWhoseThreadsEndWithTheScreen() {
+        long before = volleyThreads();
+        Intent nature = new Intent(RuntimeEnvironment.getApplication(), ThemeStoreCategoryView.class).putExtra("name", "Nature").putExtra("key", "nature");
+        ActivityController<ThemeStoreCategoryView> category = Robolectric.buildActivity(ThemeStoreCategoryView.class, nature).setup();
+        listsAPageAndLoadsTheNextOnScroll(category.get().findViewById(R.id.themeStoreCategoryItemView));
+        assertEquals(before + 4, volleyThreads());
+        category.pause().stop().destroy();
+        assertTrue(Await.until(() -> volleyThreads() == before));
+    }
+
+    @Test
+    public void categoryPageCutOffByLeavingTheScreenLoadsOnReturn() {
+        Intent nature = new Intent(RuntimeEnvironment.getApplication(), ThemeStoreCategoryView.class).putExtra("name", "Nature").putExtra("key", "nature");
+        ActivityController<ThemeStoreCategoryView> category = Robolectric.buildActivity(ThemeStoreCategoryView.class, nature).create().start().resume();
+        // the user leaves before the first page comes (the main looper has not run), then returns
+        category.pause().stop();
+        category.restart().resume();
+        RecyclerView themes = category.get().findViewById(R.id.themeStoreCategoryItemView);
+        assertTrue(Await.until(() -> themes.getAdapter().getItemCount() == 20));
+        assertEquals(View.GONE, category.get().findViewById(R.id.themeStoreCategoryLoading).getVisibility());
+    }
+
+    @Test
+    public void failedImageDownloadGivesTheDownloadButtonBack() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent image = new Intent(RuntimeEnvironment.getApplication(), ThemeStoreThemePreview.class)
+                .putExtra("url", "https://cdn.pixabay.com/photo/2024/01/01/nature-h1000_1280.jpg");
+        Activity preview = Robolectric.buildActivity(ThemeStoreThemePreview.class, image).setup().get();
+        assertTrue(Await.until(() -> ((ImageView) preview.findViewById(R.id.themeStorePreviewImageView)).getDrawable() != null));
+        StubServer.stop(); // the network drops
+        preview.findViewById(R.id.themeStorePreviewDownloadBtn).performClick();
+        assertTrue(Await.until(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.themeStorePreviewDownloadBtn).getVisibility());
+        assertEquals(View.GONE, preview.findViewById(R.id.themeStorePreviewDownloadProgress).getVisibility());
     }
 
     @Test

@@ -90,9 +90,9 @@ public class FragmentThemeStoreMain extends Fragment {
 
                 GridLayoutManager gridLayout = (GridLayoutManager) recyclerView.getLayoutManager();
 
-                // This check runs only when the scroll state changes, and it needs an exact match:
-                // with 20 items it fires only when position 15 is the last visible one.
-                if(gridLayout.findLastVisibleItemPosition() == gridLayout.getItemCount() - 5) {
+                // This check runs only when the scroll state changes: with 20 items it fires once
+                // position 15 or any later one is the last visible one.
+                if(gridLayout.findLastVisibleItemPosition() >= gridLayout.getItemCount() - 5) {
                     if(!isLoading) {
                         // The page number is raised before the task is created and is shared
                         // across categories, so page 3 may come from a different category than

@@ -194,7 +194,8 @@ public class ThemeStoreCategoryView extends AppCompatActivity {
         }
 
         //Init Server Request... It's Request get theme list from category
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // One queue serves every page of this screen; onDestroy stops it.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         // SERVER_URL already holds a "?" query, so parameters join with "&". For page 2 and key
         // "nature" the URL ends in "&page=2&q=nature".
         StringRequest stringRequest = new StringRequest(Request.Method.GET, ThemeStoreMain.SERVER_URL+"&page="+pageCount+"&q="+key, new Response.Listener<String>() {
@@ -256,8 +257,8 @@ public class ThemeStoreCategoryView extends AppCompatActivity {
     }
 
     /**
-     * Cancels pending requests on the queue from the latest loadThemes call so their callbacks do
-     * not reach views after the screen is hidden.
+     * Cancels pending requests on the queue so their callbacks do not reach views after the screen
+     * is hidden. A cancelled page leaves isLoading set, and onRestart asks for it again.
      */
     @Override
     protected void onStop() {
@@ -265,6 +266,18 @@ public class ThemeStoreCategoryView extends AppCompatActivity {
         if(requestQueue !=null){
             requestQueue.cancelAll(REQUEST_TAG);
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (isLoading) loadThemes();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     /**

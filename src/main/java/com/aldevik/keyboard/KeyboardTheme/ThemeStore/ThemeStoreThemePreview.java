@@ -203,6 +203,8 @@ public class ThemeStoreThemePreview extends AppCompatActivity {
 
             @Override
             public void onError(String message) {
+                themeStorePreviewDownloadProgress.setVisibility(View.GONE);
+                themeStorePreviewDownloadBtn.setVisibility(View.VISIBLE);
                 Toast.makeText(ThemeStoreThemePreview.this, message, Toast.LENGTH_SHORT).show();
             }
         });
