@@ -131,6 +131,7 @@ public class ChangeImageContrast extends AppCompatActivity {
                 .addListener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                        progressDialog.dismiss();
                         finish();
                         // Returning false keeps Glide's normal handling, so the target still gets
                         // its failure callback.
@@ -270,10 +271,9 @@ public class ChangeImageContrast extends AppCompatActivity {
                 }
             }
 
-            // Two characters of the random number's text form the suffix, e.g. 0.73451... gives
-            // "45". That allows about a hundred names, and saving under an existing name replaces
-            // that file's contents.
-            fileName = "theme_image_" + String.valueOf(Math.random()).substring(3,5) + ".jpg";
+            // The digits of the random number after "0." form the suffix, e.g. 0.73451... gives
+            // "73451...", so a new save does not take the name of an earlier one.
+            fileName = "theme_image_" + String.valueOf(Math.random()).substring(2) + ".jpg";
 
             return new File(mediaStorageDir.getPath() + File.separator + fileName);
 

@@ -255,7 +255,7 @@ public class KeyboardTheme extends AppCompatActivity {
                         dialog.dismiss();
 
                         List<FileDownloader.FileList> fileList = new ArrayList<>();
-                        // The file is saved under a random two-digit name into filesDir/themes,
+                        // The file is saved under a random-digit name into filesDir/themes,
                         // the folder GetMyThemes lists. The new file therefore shows up in My
                         // Themes once onFinished reloads it.
                         fileList.add(new FileDownloader.FileList(liveThemeList.get(position),getLiveThemeSaveName()));
@@ -670,16 +670,16 @@ public class KeyboardTheme extends AppCompatActivity {
 
     // Getting save name using split string of random number
     String getLiveThemeSaveName() {
-        // Math.random() prints as "0." followed by digits, so characters 3 and 4 are the second
-        // and third digits after the point. For 0.83741 this gives "37" and the name
-        // "live_theme_37.gif", so only two digits vary, 00 to 99.
-        return "live_theme_"+String.valueOf(Math.random()).substring(3,5)+".gif";
+        // Math.random() prints as "0." followed by digits, and all of them after the point are
+        // kept. For 0.83741 this gives "83741" and the name "live_theme_83741.gif", so a new save
+        // does not take the name of an earlier one.
+        return "live_theme_"+String.valueOf(Math.random()).substring(2)+".gif";
     }
 
     String getGradientColorThemeSaveName() {
-        // Same two-digit pick as getLiveThemeSaveName: 0.52918 gives "29" and the name
-        // "gradient_color_theme_29.png".
-        return "gradient_color_theme_"+String.valueOf(Math.random()).substring(3,5)+".png";
+        // Same digit pick as getLiveThemeSaveName: 0.52918 gives "52918" and the name
+        // "gradient_color_theme_52918.png".
+        return "gradient_color_theme_"+String.valueOf(Math.random()).substring(2)+".png";
     }
 
     /**
@@ -908,8 +908,10 @@ public class KeyboardTheme extends AppCompatActivity {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Picking from My Themes leaves theme_type as it is, so the type stays
-                    // whatever the last theme-storing action wrote.
+                    // theme_type follows the picked file, by the name it was saved under: a live
+                    // or gradient download, else an image.
+                    String themeFile = myThemes.getThemeFile();
+                    keyboardOptionEditor.putString("theme_type", themeFile.startsWith("live_theme_") ? "live_theme" : themeFile.startsWith("gradient_color_theme_") ? "gradient_color_theme" : themeType);
                     keyboardOptionEditor.putString("theme_file",myThemes.getThemeFile());
                     keyboardOptionEditor.putBoolean("theme_enable",true);
                     keyboardOptionEditor.apply();

@@ -91,6 +91,21 @@ public class KeyboardThemeTest {
     }
 
     @Test
+    public void savedImagePickedAfterAFlashThemeIsStoredAsAnImageTheme() throws Exception {
+        File themes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "themes");
+        themes.mkdirs();
+        new File(themes, "theme_image_5.jpg").createNewFile();
+        KeyboardTheme screen = open("NotResult");
+        ((RecyclerView) screen.findViewById(R.id.flashThemesView)).getChildAt(0).performClick();
+        ((RecyclerView) screen.findViewById(R.id.myThemeView)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SharedPreferences options = screen.getSharedPreferences("keyboard_option", Context.MODE_PRIVATE);
+        assertEquals("theme_image_5.jpg", options.getString("theme_file", null));
+        assertEquals("image", options.getString("theme_type", null));
+    }
+
+    @Test
     public void customiseSheetStoresKeyStyleUnderTheKeysTheKeyboardReads() {
         KeyboardTheme screen = open("customThemeSelected");
         Dialog sheet = ShadowDialog.getLatestDialog();
