@@ -62,6 +62,11 @@ public class FlashStoreSearchThemes extends AppCompatActivity {
      * scroll load asks for page 2.
      */
     int pageCount = 1;
+    /**
+     * Raised by every new search. A response of an earlier search or its pages adds nothing and
+     * leaves the loading state to the current search.
+     */
+    int searchCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +126,9 @@ public class FlashStoreSearchThemes extends AppCompatActivity {
      */
     void searchThemes(final String key){
         searchResultList.clear();
+        gridThemesAdapter.notifyDataSetChanged();
         pageCount = 1;
+        final int search = ++searchCount;
 
         // Uri.encode keeps spaces and symbols in the keyword from breaking the query. For example,
         // "red car" is sent as red%20car.
@@ -136,6 +143,7 @@ public class FlashStoreSearchThemes extends AppCompatActivity {
 
             @Override
             public void onFinished(String response) {
+                if (search != searchCount) return;
                 isLoadingTheme = false;
                 flashStoreSearchThemesLoading.setVisibility(View.GONE);
 
@@ -198,6 +206,7 @@ public class FlashStoreSearchThemes extends AppCompatActivity {
     void loadMoreThemes(final String key){
         if (!isLoadingTheme) {
             pageCount++;
+            final int search = searchCount;
             String url = "https://pixabay.com/api/?key=" + FlashStore.PIXABAY_KEY + "&orientation=horizontal&q=" + Uri.encode(key) + "&page=" + pageCount;
 
             HttpServerConnection connection = new HttpServerConnection(url);
@@ -212,6 +221,7 @@ public class FlashStoreSearchThemes extends AppCompatActivity {
                 @Override
                 public void onFinished(String response) {
                     progressDialog.dismiss();
+                    if (search != searchCount) return;
                     isLoadingTheme = false;
 
                     if (response == null) return;

@@ -182,9 +182,8 @@ public class ThemeStoreSaveLiveTheme extends AppCompatActivity {
             return;
         }
 
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(destination);
-            FileInputStream fileInputStream = new FileInputStream(resource);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(destination);
+             FileInputStream fileInputStream = new FileInputStream(resource)) {
             FileChannel fromChannel = fileInputStream.getChannel();
             FileChannel toChannel = fileOutputStream.getChannel();
             fromChannel.transferTo(0, fromChannel.size(), toChannel);
@@ -234,10 +233,9 @@ public class ThemeStoreSaveLiveTheme extends AppCompatActivity {
                 }
             }
 
-            // Only two digits of the random value are used: "0.48213" gives "21" and
-            // "theme_image_21.gif". So there are at most 100 names, and a new save can reuse an
-            // earlier name; FileOutputStream then truncates and overwrites that file.
-            fileName = "theme_image_" + String.valueOf(Math.random()).substring(3, 5) + ".gif";
+            // All digits of the random value after "0." are used: "0.48213" gives
+            // "theme_image_48213.gif", so a new save does not take the name of an earlier one.
+            fileName = "theme_image_" + String.valueOf(Math.random()).substring(2) + ".gif";
             return new File(copiedFile.getPath() + File.separator + fileName);
         }
 

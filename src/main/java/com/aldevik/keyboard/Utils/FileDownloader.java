@@ -90,22 +90,23 @@ public class FileDownloader {
                         return "permission_denied";
                     }
                 }
-                OutputStream outputStream = new FileOutputStream(file);
-                InputStream inputStream = connection.getInputStream();
+                try (OutputStream outputStream = new FileOutputStream(file);
+                     InputStream inputStream = connection.getInputStream()) {
 
-                byte[] buffer = new byte[1024];
-                int len = 0;
+                    byte[] buffer = new byte[1024];
+                    int len = 0;
 
-                while((len = inputStream.read(buffer)) != -1){
-                    outputStream.write(buffer, 0, len);
+                    while((len = inputStream.read(buffer)) != -1){
+                        outputStream.write(buffer, 0, len);
+                    }
+
+                    outputStream.flush();
+
+                    outputStream.close();
+                    inputStream.close();
+                } finally {
+                    connection.disconnect();
                 }
-
-                outputStream.flush();
-
-                outputStream.close();
-                inputStream.close();
-
-                connection.disconnect();
             }catch (IOException ex){
                 return "failed";
             }

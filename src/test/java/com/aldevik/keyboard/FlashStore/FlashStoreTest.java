@@ -1,6 +1,7 @@
 package com.aldevik.keyboard.FlashStore;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,8 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashStoreTest {
@@ -39,5 +45,17 @@ public class FlashStoreTest {
         for (Activity screen : new Activity[]{store, category, search, preview}) {
             assertFalse(screen.isFinishing());
         }
+    }
+
+    @Test
+    public void storeLeftBeforePixabayFailsToAnswerStaysClosedQuietly() {
+        // the store's fetches wait until the user has left it, then answer null
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        ActivityController<FlashStore> store = Robolectric.buildActivity(FlashStore.class).setup();
+        store.pause().stop().destroy();
+        fetches.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowToast.getLatestToast());
     }
 }

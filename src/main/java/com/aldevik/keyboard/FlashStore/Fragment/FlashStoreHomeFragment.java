@@ -281,7 +281,8 @@ public class FlashStoreHomeFragment extends Fragment {
 
                             gridThemesAdapter.notifyDataSetChanged();
 
-                        } else {
+                        } else if (getContext() != null) {
+                            // No toast once the store is left: the fragment has no context then.
                             Toast.makeText(getContext(), "Please try again", Toast.LENGTH_SHORT).show();
                         }
 
