@@ -552,17 +552,20 @@ public class StickerStoreStickerPackView extends AppCompatActivity {
                 HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
                 InputStream is = connection.getInputStream();
                 OutputStream os = new FileOutputStream(trayItem);
-                byte[] buffer = new byte[1024];
-                int read;
-                // read returns -1 only at end of stream, so the loop copies every chunk of up to
-                // 1024 bytes until then.
-                while ((read = is.read(buffer)) > -1) {
-                    os.write(buffer, 0, read);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int read;
+                    // read returns -1 only at end of stream, so the loop copies every chunk of up
+                    // to 1024 bytes until then.
+                    while ((read = is.read(buffer)) > -1) {
+                        os.write(buffer, 0, read);
+                    }
+                    os.flush();
+                } finally {
+                    os.close();
+                    is.close();
+                    connection.disconnect();
                 }
-                os.flush();
-                os.close();
-                is.close();
-                connection.disconnect();
                 Uri trayUri = Uri.fromFile(trayItem);
                 stickerPackDatabaseHelper.updateStickerPackTrayIcon(packId, String.valueOf(trayUri));
                 for (int i = 0; i < stickerItemList.size(); i++) {
@@ -589,14 +592,22 @@ public class StickerStoreStickerPackView extends AppCompatActivity {
                     HttpsURLConnection stickerConnection = (HttpsURLConnection) stickerUrl.openConnection();
                     InputStream stickerIs = stickerConnection.getInputStream();
                     OutputStream stickerOs = new FileOutputStream(stickerItem);
-                    // The image is decoded and re-encoded as WEBP at quality 100, so the stored
-                    // file is WEBP whatever format the server sends, matching the ".webp" name.
-                    Bitmap stickerBitmap = BitmapFactory.decodeStream(stickerIs);
-                    stickerBitmap.compress(Bitmap.CompressFormat.WEBP, 100, stickerOs);
-                    stickerOs.flush();;
-                    stickerOs.close();
-                    stickerIs.close();
-                    stickerConnection.disconnect();
+                    try {
+                        // The image is decoded and re-encoded as WEBP at quality 100, so the stored
+                        // file is WEBP whatever format the server sends, matching the ".webp" name.
+                        Bitmap stickerBitmap = BitmapFactory.decodeStream(stickerIs);
+                        // A body that is not an image decodes to null and fails the download like
+                        // a read error.
+                        if (stickerBitmap == null) {
+                            throw new IOException("Not an image: " + stickerItemList.get(i).getPath());
+                        }
+                        stickerBitmap.compress(Bitmap.CompressFormat.WEBP, 100, stickerOs);
+                        stickerOs.flush();;
+                    } finally {
+                        stickerOs.close();
+                        stickerIs.close();
+                        stickerConnection.disconnect();
+                    }
                 }
                 // Reached only after the tray icon and every sticker were written without an
                 // IOException. Any failure skips this, so the pack is never set active.
