@@ -121,10 +121,10 @@ public class StickerManager extends AppCompatActivity {
                 String img = stickersSqLiteHelper.getStickerPackPreview(id);
                 stickerCategoryList.add(new StickerCategory(id, name, author, count, img));
             }
-            myStickersAdapter.notifyDataSetChanged();
         } else {
             stickerManagerNoStickerPacksAlert.setVisibility(View.VISIBLE);
         }
+        myStickersAdapter.notifyDataSetChanged();
         cursor.close();
     }
     

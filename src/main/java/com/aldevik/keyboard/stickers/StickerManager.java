@@ -163,10 +163,10 @@ public class StickerManager extends AppCompatActivity {
                 // not a column and is looked up separately by pack id.
                 stickerPackList.add(new StickerPack(cursor.getString(0),cursor.getString(1),cursor.getString(2),stickerDatabaseHelper.getPackIcon(cursor.getString(0)),cursor.getString(3)));
             }
-            stickerPackAdapter.notifyDataSetChanged();
         }else {
             stickerManagerNoStickerWindow.setVisibility(View.VISIBLE);
         }
+        stickerPackAdapter.notifyDataSetChanged();
         cursor.close();
     }
 
@@ -186,6 +186,7 @@ public class StickerManager extends AppCompatActivity {
                     if (file.delete()){
                         stickerDatabaseHelper.deleteSticker(fileName);
                     }else {
+                        cursor.close();
                         return false;
                     }
                 }
