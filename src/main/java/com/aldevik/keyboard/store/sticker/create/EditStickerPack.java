@@ -346,6 +346,8 @@ public class EditStickerPack extends AppCompatActivity {
             uploadStickerTask.execute();
         } catch (IOException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(EditStickerPack.this, "Failed to upload sticker. Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -432,9 +434,8 @@ public class EditStickerPack extends AppCompatActivity {
     }
 
     void loadStickerPackStickers(){
-        // The list is emptied before the request is sent, but the adapter is told only after the
-        // response has been parsed.
-        stickersList.clear();
+        // The list keeps its items until a reply is parsed, so the grid and the list match while
+        // the request runs and after a request error.
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.start();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://sticker-host.example/app/get_sticker_pack_stickers.php", new Response.Listener<String>() {
@@ -445,6 +446,7 @@ public class EditStickerPack extends AppCompatActivity {
                 progressDialog.dismiss();
                 try {
                     JSONArray jsonArray = new JSONArray(response);
+                    stickersList.clear();
                     for (int i=0; i< jsonArray.length(); i++){
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         String sticker_id = jsonObject.getString("sticker_id");
