@@ -215,14 +215,16 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Only the pack row is removed. Its stickers, recents and favourites keep their pack_id, and
-     * they would show under a new pack that is later given the same id.
+     * Removes the pack row and its sticker rows, so a new pack later given the same id starts
+     * empty. Recents and favourites keep their rows.
      */
     public void deleteStickerPack(String pack_id) {
         //this is for delete sticker pack
         SQLiteDatabase db = this.getWritableDatabase();
         //delete from sticker pack table
         db.delete(TABLE_STICKER_PACK, "pack_id=?", new String[]{pack_id});
+        //delete this pack's stickers from sticker table
+        db.delete(TABLE_STICKER, "pack_id=?", new String[]{pack_id});
     }
 
 }

@@ -230,6 +230,11 @@ public class StickersDownloader extends AppCompatActivity {
                         @Override
                         public void onError(String error) {
                             progressDialog.dismiss();
+                            // The pack row added above is removed again unless it already holds
+                            // stickers from an earlier download of the same pack.
+                            if (stickerDatabaseHelper.getPackIcon(packId) == null) {
+                                stickerDatabaseHelper.deleteStickerPack(packId);
+                            }
                             Toast.makeText(context,"Failed download sticker pack",Toast.LENGTH_SHORT).show();
                         }
                     });
