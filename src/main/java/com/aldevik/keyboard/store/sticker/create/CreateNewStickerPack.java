@@ -190,6 +190,10 @@ public class CreateNewStickerPack extends AppCompatActivity {
                 new CreateStickerPackTask(name,description,tag,base64Tray,base64Cover).execute();
             } catch (IOException e) {
                 e.printStackTrace();
+                // Nothing was sent, so the form is released for another attempt.
+                isCreatingPack = false;
+                progressDialog.dismiss();
+                Toast.makeText(CreateNewStickerPack.this, "Something error. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -300,6 +304,7 @@ public class CreateNewStickerPack extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(CreateNewStickerPack.this, "Sticker pack created failed. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // This branch is reached only when the request threw an IOException.

@@ -97,6 +97,8 @@ public class StickerPackWaitingApproval extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, applicationUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // One request per queue: its dispatcher threads end once the reply is in.
+                requestQueue.stop();
                 stickerPackWaitingApprovalLoading.setVisibility(View.GONE);
                 // The literal text "failed" signals a server-side failure; any other body is
                 // parsed as a JSON array.
@@ -130,12 +132,15 @@ public class StickerPackWaitingApproval extends AppCompatActivity {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(StickerPackWaitingApproval.this, "Something error. Please try again.", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 stickerPackWaitingApprovalLoading.setVisibility(View.GONE);
                 // Unlike the "failed" reply, a network error leaves the screen open.
                 Toast.makeText(StickerPackWaitingApproval.this, "Something error. Please try again later.", Toast.LENGTH_SHORT).show();
