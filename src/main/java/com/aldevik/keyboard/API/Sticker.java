@@ -153,15 +153,19 @@ public class Sticker extends AppCompatActivity {
                     File appFile = new File(appInternalFolder, getStickerFileName());
                     try {
                         FileOutputStream fileOutputStream = new FileOutputStream(appFile);
-                        // The source is decoded and re-encoded, so the stored copy is always WEBP
-                        // whatever its original format.
-                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(file));
-                        bitmap.compress(Bitmap.CompressFormat.WEBP, 100, fileOutputStream);
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
+                        try {
+                            // The source is decoded and re-encoded, so the stored copy is always
+                            // WEBP whatever its original format.
+                            Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(file));
+                            bitmap.compress(Bitmap.CompressFormat.WEBP, 100, fileOutputStream);
+                            fileOutputStream.flush();
+                        } finally {
+                            fileOutputStream.close();
+                        }
                         stickerChildFiles.add(String.valueOf(Uri.fromFile(appFile)));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        appFile.delete();
                         responce = "failed_file_move";
                         break;
                     }
@@ -185,9 +189,7 @@ public class Sticker extends AppCompatActivity {
             } else {
                 for (int i = 0; i < stickerChildFiles.size(); i++) {
                     File f = new File(Uri.parse(stickerChildFiles.get(i)).getPath());
-                    // Files already written are only scheduled for removal when the VM exits, not
-                    // deleted now.
-                    f.deleteOnExit();
+                    f.delete();
                 }
                 // delete stickerPack from database
                 stickerDatabaseHelper.deleteStickerPack(packId);

@@ -140,19 +140,21 @@ public class StickerUtils {
                     File stickerFile = new File(getStickerDirectory(), getRandomStickerName());
                     //Save on local storage
                     OutputStream outputStream = new FileOutputStream(stickerFile);
-                    byte[] buffer = new byte[1024];
-                    int len = 0;
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len = 0;
 
-                    while((len = inputStream.read(buffer)) > 0){
-                        outputStream.write(buffer, 0, len);
+                        while((len = inputStream.read(buffer)) > 0){
+                            outputStream.write(buffer, 0, len);
+                        }
+
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                        inputStream.close();
+
+                        connection.disconnect();
                     }
-
-                    outputStream.flush();
-
-                    outputStream.close();
-                    inputStream.close();
-
-                    connection.disconnect();
                     //Add sticker directory path to database
                     stickersSqLiteHelper.addSticker(packId, Uri.fromFile(stickerFile).toString());
                 }

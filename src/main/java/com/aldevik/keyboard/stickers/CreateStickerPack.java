@@ -186,9 +186,16 @@ public class CreateStickerPack extends AppCompatActivity {
             File imgFile = new File(dir, getStickerFileName());
 
             FileOutputStream fileOutputStream = new FileOutputStream(imgFile);
-            Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-            // Saved as WEBP at quality 100.
-            bitmap.compress(Bitmap.CompressFormat.WEBP, 100, fileOutputStream);
+            try {
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                // Saved as WEBP at quality 100.
+                bitmap.compress(Bitmap.CompressFormat.WEBP, 100, fileOutputStream);
+            } catch (IOException e) {
+                imgFile.delete();
+                throw e;
+            } finally {
+                fileOutputStream.close();
+            }
 
             stickersList.add(Uri.fromFile(imgFile) + "");
             stickerAdapter.notifyDataSetChanged();
