@@ -188,6 +188,8 @@ public class MyProfile extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://keyboard-api.example/app/profile.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // One request per queue: its dispatcher threads end once the reply is in.
+                requestQueue.stop();
                 /*
                  * Response not equals invalid profile
                  */
@@ -266,6 +268,7 @@ public class MyProfile extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                requestQueue.stop();
                 // Network and HTTP errors only show a toast. The loading window stays visible and
                 // the list stays empty.
                 Toast.makeText(MyProfile.this, "Something error. Please try again later.", Toast.LENGTH_SHORT).show();
@@ -307,6 +310,8 @@ public class MyProfile extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://keyboard-api.example/app/sign_out.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // One request per queue: its dispatcher threads end once the reply is in.
+                requestQueue.stop();
                 /*
                  * Hide progress dialog
                  */
@@ -336,6 +341,7 @@ public class MyProfile extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                requestQueue.stop();
                 /*
                  * Hide progress dialog
                  */

@@ -153,4 +153,11 @@ public class StickerStoreHome extends AppCompatActivity {
         requestQueue.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Each opening builds its own queue, so its dispatcher threads end with the screen.
+        requestQueue.stop();
+    }
+
 }
