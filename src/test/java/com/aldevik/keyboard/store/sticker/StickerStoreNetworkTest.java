@@ -1,11 +1,13 @@
 package com.aldevik.keyboard.store.sticker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.text.InputType;
 import android.view.View;
 import android.view.ContentInfo;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldevik.keyboard.Account.LoginAccount;
 import com.aldevik.keyboard.Await;
+import com.aldevik.keyboard.Config;
 import com.aldevik.keyboard.DatabaseManage.StickerDatabaseHelper;
 import com.aldevik.keyboard.DatabaseManage.StickerPackDatabaseHelper;
 import com.aldevik.keyboard.Keyboard.KeyboardSession;
@@ -31,11 +34,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerStoreNetworkTest {
@@ -48,6 +63,26 @@ public class StickerStoreNetworkTest {
         Activity page = Robolectric.buildActivity(StickerStoreStickerPackView.class, intent).setup().get();
         assertTrue(Await.until(() -> page.findViewById(R.id.stickerStoreStickerPackViewLoading).getVisibility() == View.GONE));
         return page;
+    }
+
+    /** The author's sticker upload as the store receives it, with the given file body. */
+    private static void uploadStickerFile(String packId, byte[] body) throws Exception {
+        HttpsURLConnection connection = (HttpsURLConnection) new URL("https://sticker-host.example/app/upload_sticker.php").openConnection();
+        connection.setDoOutput(true);
+        String form = "auth_key=" + Config.getAuthKey(RuntimeEnvironment.getApplication()) + "&pack_id=" + packId
+                + "&base64_sticker=" + URLEncoder.encode(Base64.getEncoder().encodeToString(body), "UTF-8");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals("added", new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim());
+    }
+
+    private static Activity draftPack(String name) {
+        LocalServer.signUp("nimal");
+        Activity edit = Robolectric.buildActivity(EditStickerPack.class, LocalServer.createPack(name)).setup().get();
+        TextView status = edit.findViewById(R.id.editStickerPackStatusView);
+        assertTrue(Await.until(() -> status.getText().toString().equals("Draft")));
+        return edit;
     }
 
     @Test
@@ -109,6 +144,23 @@ public class StickerStoreNetworkTest {
     }
 
     @Test
+    public void stickerThatIsNotAnImageFailsTheDownload() throws Exception {
+        LocalServer.signUp("nimal");
+        Intent edit = LocalServer.createPack("Lotus");
+        String packId = edit.getStringExtra("pack_id");
+        // the store holds a sticker file that does not decode as an image
+        uploadStickerFile(packId, "not an image".getBytes(StandardCharsets.UTF_8));
+        StubServer.review(packId, "publish", "");
+        // decode as a device does: a body that is no image gives no bitmap
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+
+        Activity page = packPage(packId);
+        page.findViewById(R.id.stickerStoreStickerPackViewDownloadBtn).performClick();
+        assertTrue(Await.until(() -> "Failed to download sticker pack. Please try again.".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(new StickerPackDatabaseHelper(page).isStickerPackReady(packId));
+    }
+
+    @Test
     public void newPackWithAStickerSubmittedWaitsForApproval() {
         LocalServer.signUp("nimal");
         Activity edit = Robolectric.buildActivity(EditStickerPack.class, LocalServer.createPack("Lotus")).setup().get();
@@ -127,6 +179,20 @@ public class StickerStoreNetworkTest {
     }
 
     @Test
+    public void shownStickerCanBeDeletedWhileTheGridReloadsAfterAnUpload() {
+        Activity edit = draftPack("Lotus");
+        RecyclerView stickers = edit.findViewById(R.id.editStickerPackStickersView);
+        LocalServer.pickImage(edit, R.id.editStickerPackAddNewStickerBtn);
+        assertTrue(Await.until(() -> stickers.getChildCount() == 1));
+        // a second upload: once it is stored, the grid is asked for again
+        LocalServer.pickImage(edit, R.id.editStickerPackAddNewStickerBtn);
+        assertTrue(Await.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        stickers.getChildAt(0).findViewById(R.id.editStickerPackDeleteStickerItemBtn).performClick();
+        assertEquals("Do you sure to delete this sticker?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(Await.until(() -> stickers.getAdapter().getItemCount() == 2));
+    }
+
+    @Test
     public void oldStickerDownloaderFillsItsOwnDatabaseFromTheFeed() {
         Activity downloader = Robolectric.buildActivity(StickersDownloader.class).setup().get();
         RecyclerView packs = downloader.findViewById(R.id.stickerPacksView);
@@ -136,5 +202,19 @@ public class StickerStoreNetworkTest {
         StickerDatabaseHelper db = new StickerDatabaseHelper(downloader);
         assertEquals(4, db.getStickers(db.getStickerPackId("Pink Hearts")).getCount());
         assertEquals(4, new File(downloader.getFilesDir(), "stickers").list().length);
+    }
+
+    @Test
+    public void oldStickerDownloaderKeepsNoPackWhoseDownloadFailed() {
+        Activity downloader = Robolectric.buildActivity(StickersDownloader.class).setup().get();
+        RecyclerView packs = downloader.findViewById(R.id.stickerPacksView);
+        assertTrue(Await.until(() -> packs.getAdapter().getItemCount() == 3 && packs.getChildCount() > 0));
+        // the connection is gone by the time the user taps download
+        StubServer.stop();
+        packs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stickerPackDownloadBtn).performClick();
+        assertTrue(Await.until(() -> "Failed download sticker pack".equals(ShadowToast.getTextOfLatestToast())));
+        Cursor stored = new StickerDatabaseHelper(downloader).getStickerPacks();
+        assertEquals(0, stored.getCount());
+        stored.close();
     }
 }
