@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldevik.keyboard.Account.LoginAccount;
+import com.aldevik.keyboard.Activity.DownloadStickerPack;
 import com.aldevik.keyboard.Await;
 import com.aldevik.keyboard.Config;
 import com.aldevik.keyboard.DatabaseManage.StickerDatabaseHelper;
@@ -216,5 +217,18 @@ public class StickerStoreNetworkTest {
         Cursor stored = new StickerDatabaseHelper(downloader).getStickerPacks();
         assertEquals(0, stored.getCount());
         stored.close();
+    }
+
+    @Test
+    public void oldStickerStoreClosesItsDialogWhenADownloadFails() {
+        Activity store = Robolectric.buildActivity(DownloadStickerPack.class).setup().get();
+        RecyclerView packs = store.findViewById(R.id.downloadStickerPackView);
+        assertTrue(Await.until(() -> packs.getAdapter().getItemCount() == 3 && packs.getChildCount() > 0));
+        // the connection is gone by the time the user taps download
+        StubServer.stop();
+        packs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stickerStorePackDownloadBtn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Await.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertFalse("Sticker pack is downloaded".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
