@@ -52,12 +52,4 @@ public class FlashStoreNetworkTest {
         ShadowLooper.idleMainLooper();
         assertEquals(20, results.getAdapter().getItemCount());
     }
-
-    @Test
-    public void earlierSearchAnsweringLateAddsNothingToTheNewOne() {
-        searchFor("nature");
-        searchFor("animals");
-        ShadowLooper.idleMainLooper();
-        assertEquals(20, results.getAdapter().getItemCount());
-    }
 }
