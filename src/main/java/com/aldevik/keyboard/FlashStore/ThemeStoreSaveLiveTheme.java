@@ -188,9 +188,6 @@ public class ThemeStoreSaveLiveTheme extends AppCompatActivity {
             FileChannel toChannel = fileOutputStream.getChannel();
             fromChannel.transferTo(0, fromChannel.size(), toChannel);
 
-            fileOutputStream.close();
-            fileInputStream.close();
-
             //saving the selected theme
             keyboardOptionEditor.putString("theme_type", "live_theme");
             // Only the bare file name is stored, so whatever reads "theme" has to resolve it

@@ -101,9 +101,6 @@ public class FileDownloader {
                     }
 
                     outputStream.flush();
-
-                    outputStream.close();
-                    inputStream.close();
                 } finally {
                     connection.disconnect();
                 }
