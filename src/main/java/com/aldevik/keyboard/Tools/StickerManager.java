@@ -48,7 +48,7 @@ public class StickerManager extends AppCompatActivity {
         setContentView(R.layout.activity_sticker_manager);
         stickersSqLiteHelper = new StickersSqLiteHelper(getApplicationContext());
     
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         toolbar.setTitle("Sticker Manager");
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.background_light));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
@@ -76,9 +76,9 @@ public class StickerManager extends AppCompatActivity {
             }
         });
     
-        myStickersPackView = (RecyclerView)findViewById(R.id.myStickersPackView);
-        stickerManagerNoStickerPacksAlert = (LinearLayout) findViewById(R.id.stickerManagerNoStickerPacksAlert);
-        stickerManagerGetStickerStoreBtn = (Button) findViewById(R.id.stickerManagerGetStickerStoreBtn);
+        myStickersPackView = findViewById(R.id.myStickersPackView);
+        stickerManagerNoStickerPacksAlert = findViewById(R.id.stickerManagerNoStickerPacksAlert);
+        stickerManagerGetStickerStoreBtn = findViewById(R.id.stickerManagerGetStickerStoreBtn);
         
         stickerCategoryList = new ArrayList<>();
         myStickersAdapter = new MyStickersAdapter(getApplicationContext(), stickerCategoryList);
@@ -186,11 +186,11 @@ public class StickerManager extends AppCompatActivity {
         
             public MyStickersAdapterViewHolder(View itemView) {
                 super(itemView);
-                stickerPackPreviewView = (ImageView) itemView.findViewById(R.id.stickerPackPreviewView);
-                stickerPackNameView = (TextView) itemView.findViewById(R.id.stickerPackNameView);
-                stickerPackAuthorView = (TextView) itemView.findViewById(R.id.stickerPackAuthorView);
-                stickerPackCountView = (TextView) itemView.findViewById(R.id.stickerPackCountView);
-                stickerPackViewBtn = (Button) itemView.findViewById(R.id.stickerPackViewBtn);
+                stickerPackPreviewView = itemView.findViewById(R.id.stickerPackPreviewView);
+                stickerPackNameView = itemView.findViewById(R.id.stickerPackNameView);
+                stickerPackAuthorView = itemView.findViewById(R.id.stickerPackAuthorView);
+                stickerPackCountView = itemView.findViewById(R.id.stickerPackCountView);
+                stickerPackViewBtn = itemView.findViewById(R.id.stickerPackViewBtn);
             }
         }
     }

@@ -72,7 +72,7 @@ public class StickerManager extends AppCompatActivity {
             }
         });
 
-        toolbar = (Toolbar)findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         toolbar.setTitle("Sticker Manager");
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.background_light));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
@@ -101,9 +101,9 @@ public class StickerManager extends AppCompatActivity {
 
         stickerDatabaseHelper = new StickerDatabaseHelper(getApplicationContext());
 
-        stickerManagerStickerPackView = (RecyclerView)findViewById(R.id.stickerManagerStickerPackView);
-        stickerManagerNoStickerWindow = (LinearLayout)findViewById(R.id.stickerManagerNoStickerWindow);
-        stickerManagerGetStickerDownloadBtn = (Button)findViewById(R.id.stickerManagerGetStickerDownloadBtn);
+        stickerManagerStickerPackView = findViewById(R.id.stickerManagerStickerPackView);
+        stickerManagerNoStickerWindow = findViewById(R.id.stickerManagerNoStickerWindow);
+        stickerManagerGetStickerDownloadBtn = findViewById(R.id.stickerManagerGetStickerDownloadBtn);
 
         stickerPackList = new ArrayList<StickerPack>();
         stickerPackAdapter = new StickerPackAdapter(getApplicationContext(),stickerPackList);
@@ -320,11 +320,11 @@ public class StickerManager extends AppCompatActivity {
 
             public StickerPackAdapterViewHolder(@NonNull View itemView) {
                 super(itemView);
-                stickerManagerPackIconView = (ImageView)itemView.findViewById(R.id.stickerManagerPackIconView);
-                stickerManagerPackNameView = (TextView)itemView.findViewById(R.id.stickerManagerPackNameView);
-                stickerManagerPackPublisherView = (TextView)itemView.findViewById(R.id.stickerManagerPackPublisherView);
-                stickerManagerPackLengthView = (TextView)itemView.findViewById(R.id.stickerManagerPackLengthView);
-                stickerManagerPackDeleteBtn = (ImageButton)itemView.findViewById(R.id.stickerManagerPackDeleteBtn);
+                stickerManagerPackIconView = itemView.findViewById(R.id.stickerManagerPackIconView);
+                stickerManagerPackNameView = itemView.findViewById(R.id.stickerManagerPackNameView);
+                stickerManagerPackPublisherView = itemView.findViewById(R.id.stickerManagerPackPublisherView);
+                stickerManagerPackLengthView = itemView.findViewById(R.id.stickerManagerPackLengthView);
+                stickerManagerPackDeleteBtn = itemView.findViewById(R.id.stickerManagerPackDeleteBtn);
             }
         }
     }

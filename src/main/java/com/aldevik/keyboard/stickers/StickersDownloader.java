@@ -81,7 +81,7 @@ public class StickersDownloader extends AppCompatActivity {
             }
         });
 
-        toolbar = (Toolbar)findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         toolbar.setTitle("Sticker Store");
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.background_light));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
@@ -98,7 +98,7 @@ public class StickersDownloader extends AppCompatActivity {
 
         stickerDatabaseHelper = new StickerDatabaseHelper(getApplicationContext());
 
-        stickerPacksView = (RecyclerView)findViewById(R.id.stickerPacksView);
+        stickerPacksView = findViewById(R.id.stickerPacksView);
         packList = new ArrayList<StickerPack>();
         stickerPackAdapter = new StickerPackAdapter(getApplicationContext(),packList);
 
@@ -258,10 +258,10 @@ public class StickersDownloader extends AppCompatActivity {
 
             public StickerPackAdapterViewHolder(@NonNull View itemView) {
                 super(itemView);
-                stickerPackIconView = (ImageView)itemView.findViewById(R.id.stickerPackIconView);
-                stickerPackNameView = (TextView)itemView.findViewById(R.id.stickerPackNameView);
-                stickerPackPublisherView = (TextView)itemView.findViewById(R.id.stickerPackPublisherView);
-                stickerPackDownloadBtn = (Button) itemView.findViewById(R.id.stickerPackDownloadBtn);
+                stickerPackIconView = itemView.findViewById(R.id.stickerPackIconView);
+                stickerPackNameView = itemView.findViewById(R.id.stickerPackNameView);
+                stickerPackPublisherView = itemView.findViewById(R.id.stickerPackPublisherView);
+                stickerPackDownloadBtn = itemView.findViewById(R.id.stickerPackDownloadBtn);
             }
         }
     }
