@@ -169,7 +169,7 @@ public class CreateStickerPack extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result for request code 203 is handled. A cancel leaves the list
         // unchanged.
-        if (requestCode == 203 & resultCode == RESULT_OK) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE & resultCode == RESULT_OK) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             saveStickerFile(result.getUri());
         }
@@ -289,12 +289,11 @@ public class CreateStickerPack extends AppCompatActivity {
                 super(itemView);
                 stickerPackStickerView = itemView.findViewById(R.id.stickerPackStickerView);
                 // Each cell is as tall as a quarter of the screen width, which keeps the
-                // four-column grid square. Example: 1080 px wide gives 270 px cells. -1 is
-                // MATCH_PARENT.
+                // four-column grid square. Example: 1080 px wide gives 270 px cells.
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 int width = displayMetrics.widthPixels / 4;
-                itemView.setLayoutParams(new RelativeLayout.LayoutParams(-1, width));
+                itemView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, width));
             }
         }
     }
