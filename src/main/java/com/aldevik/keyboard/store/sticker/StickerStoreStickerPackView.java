@@ -602,7 +602,7 @@ public class StickerStoreStickerPackView extends AppCompatActivity {
                             throw new IOException("Not an image: " + stickerItemList.get(i).getPath());
                         }
                         stickerBitmap.compress(Bitmap.CompressFormat.WEBP, 100, stickerOs);
-                        stickerOs.flush();;
+                        stickerOs.flush();
                     } finally {
                         stickerOs.close();
                         stickerIs.close();

@@ -651,7 +651,7 @@ public class EditStickerPack extends AppCompatActivity {
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 // Cells are made square from a third of the screen width, matching the 3-column
                 // grid; a 1080 px wide display gives 360 px cells.
-                int width = (int) displayMetrics.widthPixels/3;
+                int width = displayMetrics.widthPixels/3;
                 int height = width;
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
