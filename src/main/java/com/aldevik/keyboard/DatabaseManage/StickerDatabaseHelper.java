@@ -135,8 +135,7 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
         // The highest pack_id comes first, which is the same pack that getFirstStickerPackId
         // returns.
         String pack = "SELECT*FROM " + TABLE_STICKER_PACK + " ORDER by pack_id DESC";
-        Cursor cursor = db.rawQuery(pack, null);
-        return cursor;
+        return db.rawQuery(pack, null);
     }
 
     public String getPackIcon(String pack_id) {
@@ -160,8 +159,7 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
         //this is for get stickers for this pack
         SQLiteDatabase db = this.getWritableDatabase();
         String stickers = "SELECT*FROM " + TABLE_STICKER + " WHERE pack_id=?";
-        Cursor cursor = db.rawQuery(stickers, new String[]{pack_id});
-        return cursor;
+        return db.rawQuery(stickers, new String[]{pack_id});
     }
 
     public Cursor getRecentStickers() {
@@ -169,8 +167,7 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         //query for get data from database
         String recent_stickers = "SELECT*FROM " + TABLE_RECENT_STICKERS + " ORDER by time DESC";
-        Cursor cursor = db.rawQuery(recent_stickers, null);
-        return cursor;
+        return db.rawQuery(recent_stickers, null);
     }
 
     public int getRecentStickersCount() {

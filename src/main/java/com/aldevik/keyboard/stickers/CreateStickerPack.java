@@ -96,7 +96,6 @@ public class CreateStickerPack extends AppCompatActivity {
         });
 
         stickerDatabaseHelper = new StickerDatabaseHelper(getApplicationContext());
-        stickersList = new ArrayList<>();
         createStickerPackNameInput = findViewById(R.id.createStickerPackNameInput);
         createStickerPackAuthorInput = findViewById(R.id.createStickerPackAuthorInput);
         createStickerPackSavePackBtn = findViewById(R.id.createStickerPackSavePackBtn);
@@ -208,13 +207,10 @@ public class CreateStickerPack extends AppCompatActivity {
     }
 
     String getStickerFileName() {
-        String fName = "";
         // Example: 0.123456789 prints as "0.123456789", and substring(3) gives
         // "sticker_23456789.webp". Values below 0.001 print in exponent form, so 5.0E-4 gives
         // "sticker_E-4.webp".
-        fName += "sticker_" + (Math.random() + "").substring(3);
-        fName += ".webp";
-        return fName;
+        return "sticker_" + (Math.random() + "").substring(3) + ".webp";
     }
 
     @Override

@@ -39,8 +39,7 @@ public class StickerStoreStickerPackAdapter extends RecyclerView.Adapter<Sticker
     @Override
     public StickerStoreStickerPackAdapter.StickerStoreStickerPackAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_sticker_store_sticker_pack,parent,false);
-        StickerStoreStickerPackAdapter.StickerStoreStickerPackAdapterViewHolder stickerStorePackViewAdapterViewHolder = new StickerStoreStickerPackAdapter.StickerStoreStickerPackAdapterViewHolder(view);
-        return stickerStorePackViewAdapterViewHolder;
+        return new StickerStoreStickerPackAdapter.StickerStoreStickerPackAdapterViewHolder(view);
     }
 
     @Override
