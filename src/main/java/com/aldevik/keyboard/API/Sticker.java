@@ -72,12 +72,12 @@ public class Sticker extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailed(String thr) {
+                public void onFailed(String error) {
                     // Maps the worker's failure codes to result strings. Any other code becomes
                     // ERROR_NOT_IDENTITY.
-                    if (thr.equals("failed_file_move")) {
+                    if (error.equals("failed_file_move")) {
                         sendResult("ERROR_FLASH_BOARD_FILE_HANDLING_ERROR");
-                    } else if (thr.equals("data_file_not_exists")) {
+                    } else if (error.equals("data_file_not_exists")) {
                         sendResult("ERROR_DATA_FILE_NOT_EXISTS");
                     } else {
                         sendResult("ERROR_NOT_IDENTITY");
@@ -229,7 +229,7 @@ public class Sticker extends AppCompatActivity {
 
             void onFinished();
 
-            void onFailed(String thr);
+            void onFailed(String error);
         }
 
     }

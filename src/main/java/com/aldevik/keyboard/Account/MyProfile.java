@@ -230,11 +230,11 @@ public class MyProfile extends AppCompatActivity {
                             JSONObject stickerPackObject = my_sticker_pack.getJSONObject(n);
                             //get single sticker pack data
                             String pack_id = stickerPackObject.getString("pack_id");
-                            String name_ = stickerPackObject.getString("name");
+                            String pack_name = stickerPackObject.getString("name");
                             String tray = stickerPackObject.getString("tray");
                             String downloads = stickerPackObject.getString("downloads");
                             String status = stickerPackObject.getString("status");
-                            stickerPackList.add(new StickerPack(pack_id, name_, "https://keyboard-api.example/" + tray, downloads, status));
+                            stickerPackList.add(new StickerPack(pack_id, pack_name, "https://keyboard-api.example/" + tray, downloads, status));
                         }
                         // The adapter holds this same list instance, so the added packs appear
                         // once it is notified. The create button gets its listener only after
@@ -375,9 +375,9 @@ public class MyProfile extends AppCompatActivity {
          * The list is kept by reference, not copied, so packs the activity adds show up after a
          * notify call.
          */
-        public MyStickerPackAdapter(Context context, List<StickerPack> StickerPackList) {
+        public MyStickerPackAdapter(Context context, List<StickerPack> stickerPackList) {
             this.context = context;
-            this.stickerPackList = StickerPackList;
+            this.stickerPackList = stickerPackList;
         }
 
         @NonNull

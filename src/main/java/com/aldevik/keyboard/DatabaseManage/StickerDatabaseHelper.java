@@ -42,7 +42,7 @@ public class StickerDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         String delete_table = "DROP TABLE IF EXISTS " + TABLE_STICKER;
         sqLiteDatabase.execSQL(delete_table);
         String delete_table_pack = "DROP TABLE IF EXISTS " + TABLE_STICKER_PACK;

@@ -272,7 +272,7 @@ public class StickersDownloader extends AppCompatActivity {
      */
     private class RequestStickersPack extends AsyncTask<String,Void,String>{
 
-        String  file = "https://sticker-feed.example/packs/stickers.json";
+        String  feedUrl = "https://sticker-feed.example/packs/stickers.json";
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -284,7 +284,7 @@ public class StickersDownloader extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             StringBuilder result = new StringBuilder();
             try {
-                URL url = new URL(file);
+                URL url = new URL(feedUrl);
                 HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url.openConnection();
                 InputStream inputStream = httpsURLConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));

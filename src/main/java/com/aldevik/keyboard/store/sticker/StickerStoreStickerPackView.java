@@ -533,21 +533,21 @@ public class StickerStoreStickerPackView extends AppCompatActivity {
             // The pack row is created before any file is fetched, so it exists even when the
             // download later fails.
             stickerPackDatabaseHelper.createStickerPack(packId, packName, packAuthor);
-            File stickerPackFrom = new File(context.getFilesDir(), "sticker_pack");
-            if (!stickerPackFrom.exists()) {
-                stickerPackFrom.mkdirs();
+            File stickerPackFolder = new File(context.getFilesDir(), "sticker_pack");
+            if (!stickerPackFolder.exists()) {
+                stickerPackFolder.mkdirs();
             }
-            File trayIconFrom = new File(stickerPackFrom, "tray_icon");
-            if (!trayIconFrom.exists()) {
-                trayIconFrom.mkdirs();
+            File trayIconFolder = new File(stickerPackFolder, "tray_icon");
+            if (!trayIconFolder.exists()) {
+                trayIconFolder.mkdirs();
             }
-            File stickersFrom = new File(stickerPackFrom, "stickers");
-            if (!stickersFrom.exists()) {
-                stickersFrom.mkdirs();
+            File stickersFolder = new File(stickerPackFolder, "stickers");
+            if (!stickersFolder.exists()) {
+                stickersFolder.mkdirs();
             }
             try {
                 // Downloading tray icon
-                File trayItem = resolveInside(trayIconFrom, packId + "_tray.png");
+                File trayItem = resolveInside(trayIconFolder, packId + "_tray.png");
                 URL url = new URL(trayIcon);
                 HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
                 InputStream is = connection.getInputStream();
@@ -582,7 +582,7 @@ public class StickerStoreStickerPackView extends AppCompatActivity {
                     // The sticker id is used as the file name, so it goes through resolveInside
                     // like the tray name. Stickers from all packs share one folder, keyed only by
                     // id.
-                    File stickerItem = resolveInside(stickersFrom, stickerItemList.get(i).getStickerId() + ".webp");
+                    File stickerItem = resolveInside(stickersFolder, stickerItemList.get(i).getStickerId() + ".webp");
                     Uri stickerUri = Uri.fromFile(stickerItem);
                     // The sticker row is recorded before its file is fetched. If a later step
                     // throws, rows can exist for files that were never written. Only the active

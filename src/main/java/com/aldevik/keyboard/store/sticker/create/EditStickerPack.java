@@ -300,10 +300,10 @@ public class EditStickerPack extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 // Volley sends these pairs as a form-encoded POST body.
-                Map<String,String> g = new HashMap<>();
-                g.put("auth_key",authKey);
-                g.put("pack_id",packId);
-                return g;
+                Map<String,String> params = new HashMap<>();
+                params.put("auth_key",authKey);
+                params.put("pack_id",packId);
+                return params;
             }
         };
         requestQueue.add(stringRequest);
@@ -472,10 +472,10 @@ public class EditStickerPack extends AppCompatActivity {
             @Nullable
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String,String> g = new HashMap<>();
-                g.put("auth_key",authKey);
-                g.put("pack_id",packId);
-                return g;
+                Map<String,String> params = new HashMap<>();
+                params.put("auth_key",authKey);
+                params.put("pack_id",packId);
+                return params;
             }
         };
         requestQueue.add(stringRequest);
@@ -610,13 +610,13 @@ public class EditStickerPack extends AppCompatActivity {
                         @Nullable
                         @Override
                         protected Map<String, String> getParams() throws AuthFailureError {
-                            Map<String, String> g = new HashMap<>();
-                            g.put("auth_key", authKey);
-                            g.put("pack_id", packId);
+                            Map<String, String> params = new HashMap<>();
+                            params.put("auth_key", authKey);
+                            params.put("pack_id", packId);
                             // The server needs both the pack and the sticker id to delete a single
                             // item.
-                            g.put("sticker_id", stickerItem.getStickerId());
-                            return g;
+                            params.put("sticker_id", stickerItem.getStickerId());
+                            return params;
                         }
                     };
                     requestQueue.add(stringRequest);
@@ -707,10 +707,10 @@ public class EditStickerPack extends AppCompatActivity {
             @Nullable
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String,String> g = new HashMap<>();
-                g.put("auth_key",authKey);
-                g.put("pack_id",packId);
-                return g;
+                Map<String,String> params = new HashMap<>();
+                params.put("auth_key",authKey);
+                params.put("pack_id",packId);
+                return params;
             }
         };
         requestQueue.add(stringRequest);
