@@ -96,7 +96,6 @@ public class CreateStickerPack extends AppCompatActivity {
         });
 
         stickerDatabaseHelper = new StickerDatabaseHelper(getApplicationContext());
-        stickersList = new ArrayList<>();
         createStickerPackNameInput = findViewById(R.id.createStickerPackNameInput);
         createStickerPackAuthorInput = findViewById(R.id.createStickerPackAuthorInput);
         createStickerPackSavePackBtn = findViewById(R.id.createStickerPackSavePackBtn);
@@ -169,7 +168,7 @@ public class CreateStickerPack extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result for request code 203 is handled. A cancel leaves the list
         // unchanged.
-        if (requestCode == 203 & resultCode == RESULT_OK) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE & resultCode == RESULT_OK) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             saveStickerFile(result.getUri());
         }
@@ -208,13 +207,10 @@ public class CreateStickerPack extends AppCompatActivity {
     }
 
     String getStickerFileName() {
-        String fName = "";
         // Example: 0.123456789 prints as "0.123456789", and substring(3) gives
         // "sticker_23456789.webp". Values below 0.001 print in exponent form, so 5.0E-4 gives
         // "sticker_E-4.webp".
-        fName += "sticker_" + (Math.random() + "").substring(3);
-        fName += ".webp";
-        return fName;
+        return "sticker_" + (Math.random() + "").substring(3) + ".webp";
     }
 
     @Override
@@ -289,12 +285,11 @@ public class CreateStickerPack extends AppCompatActivity {
                 super(itemView);
                 stickerPackStickerView = itemView.findViewById(R.id.stickerPackStickerView);
                 // Each cell is as tall as a quarter of the screen width, which keeps the
-                // four-column grid square. Example: 1080 px wide gives 270 px cells. -1 is
-                // MATCH_PARENT.
+                // four-column grid square. Example: 1080 px wide gives 270 px cells.
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 int width = displayMetrics.widthPixels / 4;
-                itemView.setLayoutParams(new RelativeLayout.LayoutParams(-1, width));
+                itemView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, width));
             }
         }
     }
