@@ -37,7 +37,7 @@ public class UpgradePremium extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upgrade_premium);
 
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         toolbar.setTitle("Upgrade Premium");
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.background_light));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
@@ -104,7 +104,7 @@ public class UpgradePremium extends AppCompatActivity {
         alertDialog.show();
 
         // The inflated view is kept, so the button can be found after show().
-        Button subscribedWindowOkBtn = (Button) view.findViewById(R.id.subscribedWindowOkBtn);
+        Button subscribedWindowOkBtn = view.findViewById(R.id.subscribedWindowOkBtn);
         subscribedWindowOkBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -29,7 +29,7 @@ public class VoiceTyping extends AppCompatActivity {
         setContentView(R.layout.activity_voice_typing);
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         toolbar.setTitle("Voice Typing");
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.background_light));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
@@ -41,7 +41,7 @@ public class VoiceTyping extends AppCompatActivity {
         });
 
 
-        voiceTypingPermissionRequestBtn = (Button) findViewById(R.id.voiceTypingPermissionRequestBtn);
+        voiceTypingPermissionRequestBtn = findViewById(R.id.voiceTypingPermissionRequestBtn);
         voiceTypingPermissionRequestBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -71,7 +71,7 @@ public class WhatIsNew extends AppCompatActivity {
             }
         });
 
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         toolbar.setTitle("What's New");
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.background_light));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
@@ -82,7 +82,7 @@ public class WhatIsNew extends AppCompatActivity {
             }
         });
 
-        newFetchersListView = (ListView) findViewById(R.id.newFetchersListView);
+        newFetchersListView = findViewById(R.id.newFetchersListView);
 
         newFetcherList = new ArrayList<>();
         // The adapter holds this same list, so entries added later appear once
@@ -195,10 +195,10 @@ public class WhatIsNew extends AppCompatActivity {
             if (convertView == null)
                 convertView = LayoutInflater.from(context).inflate(R.layout.view_what_is_new_item, parent, false);
 
-            TextView whatIsNewTypeView = (TextView) convertView.findViewById(R.id.whatIsNewTypeView);
-            TextView whatIsNewTitleView = (TextView) convertView.findViewById(R.id.whatIsNewTitleView);
-            TextView whatIsNewDescView = (TextView) convertView.findViewById(R.id.whatIsNewDescView);
-            Button whatIsNewButton1 = (Button) convertView.findViewById(R.id.whatIsNewButton1);
+            TextView whatIsNewTypeView = convertView.findViewById(R.id.whatIsNewTypeView);
+            TextView whatIsNewTitleView = convertView.findViewById(R.id.whatIsNewTitleView);
+            TextView whatIsNewDescView = convertView.findViewById(R.id.whatIsNewDescView);
+            Button whatIsNewButton1 = convertView.findViewById(R.id.whatIsNewButton1);
 
             // A type matching neither constant keeps the recycled row's badge text and color.
             if (newFetcher.getType().equals(FETCHER_TYPE_NEW)) {

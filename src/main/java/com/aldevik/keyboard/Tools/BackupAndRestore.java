@@ -22,7 +22,7 @@ public class BackupAndRestore extends AppCompatActivity {
 
         setContentView(R.layout.activity_backup_and_restore);
 
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
 
         toolbar.setTitle("Backup & Restore");
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.background_light));

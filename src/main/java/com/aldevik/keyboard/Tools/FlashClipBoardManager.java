@@ -88,7 +88,7 @@ public class FlashClipBoardManager extends AppCompatActivity {
             }
         });
 
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
 
         toolbar.setTitle("Clipboard Manager");
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.background_light));
@@ -107,15 +107,15 @@ public class FlashClipBoardManager extends AppCompatActivity {
 
         clipItemActionBar = findViewById(R.id.clipItemActionBar);
 
-        flashClipBoardManagerClearAll = (ImageButton) findViewById(R.id.flashClipBoardManagerClearAll);
-        flashClipBoardManagerCountItemsView = (TextView) findViewById(R.id.flashClipBoardManagerCountItemsView);
-        flashClipBoardManagerAddNew = (ImageButton) findViewById(R.id.flashClipBoardManagerAddNew);
+        flashClipBoardManagerClearAll = findViewById(R.id.flashClipBoardManagerClearAll);
+        flashClipBoardManagerCountItemsView = findViewById(R.id.flashClipBoardManagerCountItemsView);
+        flashClipBoardManagerAddNew = findViewById(R.id.flashClipBoardManagerAddNew);
 
-        clipBoardManagerContextualModeDisableBtn = (ImageButton) findViewById(R.id.clipBoardManagerContextualModeDisableBtn);
+        clipBoardManagerContextualModeDisableBtn = findViewById(R.id.clipBoardManagerContextualModeDisableBtn);
         clipBoardManagerClipSelectedItemCountView = findViewById(R.id.clipBoardManagerClipSelectedItemCountView);
         clipBoardManagerSelectedItemDeleteBtn = findViewById(R.id.clipBoardManagerSelectedItemDeleteBtn);
 
-        clipBoardManagerClipItemView = (RecyclerView) findViewById(R.id.clipBoardManagerClipItemView);
+        clipBoardManagerClipItemView = findViewById(R.id.clipBoardManagerClipItemView);
         clipBoardManagerClipItemView.setHasFixedSize(true);
         // Two vertical columns. A staggered layout lets short and long clips have different card
         // heights.
@@ -388,9 +388,9 @@ public class FlashClipBoardManager extends AppCompatActivity {
 
             ClipBoardItemAdapterViewHolder(@NonNull View itemView) {
                 super(itemView);
-                clipBoardManagerClipItemContainer = (LinearLayout) itemView.findViewById(R.id.clipBoardManagerClipItemContainer);
-                clipBoardManagerClipItemText = (TextView) itemView.findViewById(R.id.clipBoardManagerClipItemText);
-                clipBoardManagerClipItemSelectBtn = (CheckBox) itemView.findViewById(R.id.clipBoardManagerClipItemSelectBtn);
+                clipBoardManagerClipItemContainer = itemView.findViewById(R.id.clipBoardManagerClipItemContainer);
+                clipBoardManagerClipItemText = itemView.findViewById(R.id.clipBoardManagerClipItemText);
+                clipBoardManagerClipItemSelectBtn = itemView.findViewById(R.id.clipBoardManagerClipItemSelectBtn);
 
                 // Checking adds the clip at the holder's position unless it is already selected.
                 // Unchecking removes it. The count is then the number selected. The setChecked

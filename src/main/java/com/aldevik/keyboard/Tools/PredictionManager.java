@@ -60,7 +60,7 @@ public class PredictionManager extends AppCompatActivity {
             }
         });
 
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
 
         toolbar.setTitle("Prediction Manager");
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.background_light));

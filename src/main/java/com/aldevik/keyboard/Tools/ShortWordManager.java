@@ -70,7 +70,7 @@ public class ShortWordManager extends AppCompatActivity{
         shortWordDatabaseHelper = new ShortWordDatabaseHelper(getApplicationContext());
 
         //Set Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         toolbar.setTitle("Short Word Manager");
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.background_light));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);

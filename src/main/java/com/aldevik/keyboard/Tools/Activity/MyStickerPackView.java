@@ -57,7 +57,7 @@ public class MyStickerPackView extends AppCompatActivity {
         // this id.
         pkgId = getIntent().getExtras().getInt("pkg_id");
 
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.background_light));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
         toolbar.inflateMenu(R.menu.my_sticker_pack_view_option_menu);
@@ -83,10 +83,10 @@ public class MyStickerPackView extends AppCompatActivity {
 
         stickersSqLiteHelper = new StickersSqLiteHelper(getApplicationContext());
 
-        myStickerPackPreviewView = (ImageView) findViewById(R.id.myStickerPackPreviewView);
-        myStickerPackNameView = (TextView) findViewById(R.id.myStickerPackNameView);
-        myStickerPackAuthorView = (TextView) findViewById(R.id.myStickerPackAuthorView);
-        myStickerPackStickersView = (RecyclerView) findViewById(R.id.myStickerPackStickersView);
+        myStickerPackPreviewView = findViewById(R.id.myStickerPackPreviewView);
+        myStickerPackNameView = findViewById(R.id.myStickerPackNameView);
+        myStickerPackAuthorView = findViewById(R.id.myStickerPackAuthorView);
+        myStickerPackStickersView = findViewById(R.id.myStickerPackStickersView);
 
         // This same list instance is handed to the adapter, so loadStickers must fill it in place
         // and notify rather than replace it.
@@ -208,8 +208,8 @@ public class MyStickerPackView extends AppCompatActivity {
 
             public MyStickerPackStickersAdapterViewHolder(View itemView) {
                 super(itemView);
-                myStickerPackStickerViewContainer = (RelativeLayout) itemView.findViewById(R.id.myStickerPackStickerViewContainer);
-                myStickerPackStickerView = (ImageView) itemView.findViewById(R.id.myStickerPackStickerView);
+                myStickerPackStickerViewContainer = itemView.findViewById(R.id.myStickerPackStickerViewContainer);
+                myStickerPackStickerView = itemView.findViewById(R.id.myStickerPackStickerView);
 
                 //Re-size view container
                 DisplayMetrics displaymetrics = new DisplayMetrics();
