@@ -10,7 +10,7 @@ public class Config {
      * Saves the key in the private "account" preferences; apply() writes to disk asynchronously.
      */
     public static void setAuthKey(Context context, String auth_key) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("account", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("account", Context.MODE_PRIVATE).edit();
         editor.putString("auth_key", auth_key);
         editor.apply();
     }
@@ -20,7 +20,7 @@ public class Config {
      */
     public static String getAuthKey(Context context) {
 
-        SharedPreferences prefs = context.getSharedPreferences("account", 0);
+        SharedPreferences prefs = context.getSharedPreferences("account", Context.MODE_PRIVATE);
         return prefs.getString("auth_key", null);
     }
 }

@@ -32,7 +32,7 @@ public class EnableKeyboard extends AppCompatActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
                 // This sets this activity's own result, not the settings screen's.
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 // Request code 1 is matched in onActivityResult.
                 startActivityForResult(intent, 1);
             }
@@ -45,7 +45,7 @@ public class EnableKeyboard extends AppCompatActivity {
         boolean isIME = requestCode == 1;
         // Requires request code 1 and result code 0 (RESULT_CANCELED); non-short-circuit & still
         // gives the same boolean.
-        if (isIME & resultCode == 0) {
+        if (isIME & resultCode == RESULT_CANCELED) {
             String flashKeyboardId = getPackageName();
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             List<InputMethodInfo> inputMethodInfoList = inputMethodManager.getEnabledInputMethodList();

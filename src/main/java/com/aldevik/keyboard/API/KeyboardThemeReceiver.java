@@ -83,7 +83,7 @@ public class KeyboardThemeReceiver extends AppCompatActivity {
         // on create activity
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        keyboardOption = getSharedPreferences("keyboard_option", 0);
+        keyboardOption = getSharedPreferences("keyboard_option", MODE_PRIVATE);
         keyboardOptionEditor = keyboardOption.edit();
         keyboardThemeReceiverThemePreview = findViewById(R.id.keyboardThemeReceiverThemePreview);
         confirmSaveThemeBtn = findViewById(R.id.confirmSaveThemeBtn);
