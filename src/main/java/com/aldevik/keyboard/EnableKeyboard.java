@@ -42,10 +42,8 @@ public class EnableKeyboard extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        boolean isIME = requestCode == 1;
-        // Requires request code 1 and result code 0 (RESULT_CANCELED); non-short-circuit & still
-        // gives the same boolean.
-        if (isIME & resultCode == RESULT_CANCELED) {
+        // Requires request code 1 and result code 0 (RESULT_CANCELED).
+        if (requestCode == 1 && resultCode == RESULT_CANCELED) {
             String flashKeyboardId = getPackageName();
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             List<InputMethodInfo> inputMethodInfoList = inputMethodManager.getEnabledInputMethodList();

@@ -773,8 +773,7 @@ public class MainActivity extends AppCompatActivity {
                 // Takes the eighth element matched by the selector. If the page has fewer matches,
                 // the exception is caught below and null is returned, so no dialog is shown.
                 Element versionElement = versionElements.get(7);
-                String s = versionElement.ownText();
-                return s;
+                return versionElement.ownText();
 
             } catch (Exception e)
             {

@@ -69,14 +69,12 @@ public class TestActivity extends AppCompatActivity {
      */
     Uri saveStickerTemporary(Bitmap sticker){
         try {
-            Uri stickerFileUri;
             File file = new File(getFilesDir(), "test/stickers/test.webp");
             OutputStream outputStream = new FileOutputStream(file);
             sticker.compress(Bitmap.CompressFormat.WEBP, 100, outputStream);
             outputStream.flush();
             outputStream.close();
-            stickerFileUri = Uri.fromFile(file);
-            return stickerFileUri;
+            return Uri.fromFile(file);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -67,11 +67,7 @@ public class ClipboardDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(clip, new String[]{text});
         int c = cursor.getCount();
         cursor.close();
-        if (c != 0) {
-            return true;
-        } else {
-            return false;
-        }
+        return c != 0;
     }
 
     /**
@@ -113,8 +109,7 @@ public class ClipboardDatabaseHelper extends SQLiteOpenHelper {
         // Pinned clips come before unpinned ones, and within each group the newest id comes first.
         // The caller must close the cursor.
         String get_clips = "SELECT*FROM " + TABLE_CLIPBOARD + " ORDER BY pin DESC, id DESC";
-        Cursor cursor = db.rawQuery(get_clips, null);
-        return cursor;
+        return db.rawQuery(get_clips, null);
     }
 
     public void deleteAllClips() {

@@ -77,8 +77,7 @@ public class KeyboardDatabaseHelper extends SQLiteOpenHelper {
         //this is for get recent emoji
         SQLiteDatabase db = this.getWritableDatabase();
         String recent_emoji = "SELECT*FROM " + TABLE_RECENT_EMOJI + " ORDER by time DESC";
-        Cursor cursor = db.rawQuery(recent_emoji, null);
-        return cursor;
+        return db.rawQuery(recent_emoji, null);
     }
 
     public Cursor getRecentEmojiForEmojiRow() {
@@ -86,16 +85,14 @@ public class KeyboardDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // The emoji row shows at most 20 entries, most recent first.
         String recent_emoji = "SELECT*FROM " + TABLE_RECENT_EMOJI + " ORDER by time DESC limit 20";
-        Cursor cursor = db.rawQuery(recent_emoji, null);
-        return cursor;
+        return db.rawQuery(recent_emoji, null);
     }
 
     public Cursor getMostUsingEmojiForEmojiRow() {
         //this is for get most using emoji for emoji row
         SQLiteDatabase db = this.getWritableDatabase();
         String recent_emoji = "SELECT*FROM " + TABLE_RECENT_EMOJI + " ORDER by usage DESC limit 20";
-        Cursor cursor = db.rawQuery(recent_emoji, null);
-        return cursor;
+        return db.rawQuery(recent_emoji, null);
     }
 
     public int getRecentEmojiCount() {
@@ -127,8 +124,7 @@ public class KeyboardDatabaseHelper extends SQLiteOpenHelper {
         //this is for get favourite emoji
         SQLiteDatabase db = this.getWritableDatabase();
         String get_favourite_emoji = "SELECT*FROM " + TABLE_FAVOURITE_EMOJI;
-        Cursor cursor = db.rawQuery(get_favourite_emoji, null);
-        return cursor;
+        return db.rawQuery(get_favourite_emoji, null);
     }
 
     public void deleteFavouriteEmoji(String emoji) {
@@ -142,8 +138,7 @@ public class KeyboardDatabaseHelper extends SQLiteOpenHelper {
         // There is no ORDER BY, so SQLite decides which 20 favourites are returned and in what
         // order.
         String get_favourite_emoji = "SELECT*FROM " + TABLE_FAVOURITE_EMOJI + " limit 20";
-        Cursor cursor = db.rawQuery(get_favourite_emoji, null);
-        return cursor;
+        return db.rawQuery(get_favourite_emoji, null);
     }
 
 }

@@ -53,8 +53,7 @@ public class NextWordSqLiteHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // Most-used followers come first. The caller must close the cursor.
         String get_word = "SELECT*FROM " + TABLE_NAME + " WHERE word=? ORDER by usage DESC";
-        Cursor cursor = db.rawQuery(get_word, new String[]{word});
-        return cursor;
+        return db.rawQuery(get_word, new String[]{word});
     }
 
     public void updateNextWordUsage(String word, String next_word) {

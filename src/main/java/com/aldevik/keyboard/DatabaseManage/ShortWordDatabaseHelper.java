@@ -50,15 +50,13 @@ public class ShortWordDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // Newest entries come first, since ids only grow under AUTOINCREMENT.
         String get_all_short_words = "SELECT*FROM " + TABLE_SHORT_WORD + " ORDER by id DESC";
-        Cursor cursor = db.rawQuery(get_all_short_words, null);
-        return cursor;
+        return db.rawQuery(get_all_short_words, null);
     }
 
     public Cursor getWordUsingKey(String key) {
         SQLiteDatabase db = this.getWritableDatabase();
         String get_word = "SELECT word FROM " + TABLE_SHORT_WORD + " WHERE short_word=?";
-        Cursor cursor = db.rawQuery(get_word, new String[]{key});
-        return cursor;
+        return db.rawQuery(get_word, new String[]{key});
     }
 
     public void deleteShortWord(String key) {

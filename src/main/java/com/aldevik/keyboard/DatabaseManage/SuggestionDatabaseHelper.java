@@ -47,8 +47,7 @@ public class SuggestionDatabaseHelper
             // Matches the query anywhere in the word, e.g. "ab" finds both "cab" and "able".
             // Returns at most 8 rows, most used first.
             String sqlQuery = "SELECT*FROM " + table_name + " WHERE word LIKE ? ORDER by usage DESC, frequency DESC limit 8";
-            Cursor cursor = sqLiteDatabase.rawQuery(sqlQuery, new String[]{"%" + query + "%"});
-            return cursor;
+            return sqLiteDatabase.rawQuery(sqlQuery, new String[]{"%" + query + "%"});
         } else {
             return null;
         }
@@ -81,8 +80,7 @@ public class SuggestionDatabaseHelper
         if (sqLiteDatabase != null)
         {
             try (Cursor cursor = sqLiteDatabase.rawQuery("SELECT name FROM sqlite_master WHERE name=?", new String[]{table_name})) {
-                int cursorCount = cursor.getCount();
-                table_created = cursorCount != 0;
+                table_created = cursor.getCount() != 0;
             }
         }
         return table_created;

@@ -75,8 +75,7 @@ public class WordSuggestSqLiteHelper extends SQLiteOpenHelper
         String sqlQuery = "SELECT*FROM " + TABLE_NAME + " WHERE word LIKE ? ORDER by usage DESC, frequency DESC limit 8";
         // Substring match returning at most 8 rows, ordered by usage then frequency. The caller
         // closes the cursor.
-        Cursor cursor = db.rawQuery(sqlQuery, new String[]{"%" + query + "%"});
-        return cursor;
+        return db.rawQuery(sqlQuery, new String[]{"%" + query + "%"});
     }
 
     public boolean isTable(String table_name)
@@ -85,8 +84,7 @@ public class WordSuggestSqLiteHelper extends SQLiteOpenHelper
         SQLiteDatabase db = this.getWritableDatabase();
         // Any sqlite_master entry with this name counts, not only tables.
         try (Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE name=?", new String[]{table_name})) {
-            int cursorCount = cursor.getCount();
-            table_created = cursorCount != 0;
+            table_created = cursor.getCount() != 0;
         }
         return table_created;
     }

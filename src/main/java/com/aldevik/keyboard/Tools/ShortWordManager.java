@@ -158,7 +158,7 @@ public class ShortWordManager extends AppCompatActivity{
                 String longWord = addShortWordLongWordInput.getText().toString();
                 // Both fields must be non-empty. If either is empty, the error toast shows and
                 // nothing is saved.
-                if (!TextUtils.isEmpty(shortWord) & !TextUtils.isEmpty(longWord)){
+                if (!TextUtils.isEmpty(shortWord) && !TextUtils.isEmpty(longWord)){
                     shortWordDatabaseHelper.addNewShortWord(shortWord, longWord);
                     // A full reload so the list matches the database after the insert.
                     loadShortWords();

@@ -163,9 +163,8 @@ public class MyStickerPackView extends AppCompatActivity {
     void loadStickers() {
         Cursor stickersCursor = stickersSqLiteHelper.getStickers(pkgId);
         while (stickersCursor.moveToNext()) {
-            int p_id = pkgId;
             String sticker = stickersCursor.getString(2);
-            stickerList.add(new Sticker(p_id, sticker));
+            stickerList.add(new Sticker(pkgId, sticker));
         }
         myStickerPackStickersAdapter.notifyDataSetChanged();
 
