@@ -78,10 +78,10 @@ public class FileDownloader {
                 // files already written stay on disk.
                 for (int i = 0; i < fileLists.size(); i++) {
                     FileList fileList = fileLists.get(i);
-                    String filepath = fileList.getUrl();
+                    String fileUrl = fileList.getUrl();
                     String filename = fileList.getFileName();
 
-                    URL url = new URL(filepath);
+                    URL url = new URL(fileUrl);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     InputStream inputStream = connection.getInputStream();
 

@@ -56,13 +56,13 @@ public class Helps extends AppCompatActivity {
 
         // There is no setSupportActionBar call here, so the title, colour and navigation click are
         // set directly on the toolbar view.
-        Toolbar implToolBar = findViewById(R.id.toolBar);
-        implToolBar.setTitle("Helps Center");
-        implToolBar.setTitleTextColor(getResources().getColor(android.R.color.background_light));
-        implToolBar.setNavigationIcon(R.drawable.ic_arrow_back_white);
+        Toolbar toolbar = findViewById(R.id.toolBar);
+        toolbar.setTitle("Helps Center");
+        toolbar.setTitleTextColor(getResources().getColor(android.R.color.background_light));
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
         // The navigation arrow takes the same exit path as the back key, so both show the
         // interstitial before closing.
-        implToolBar.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showInterstitialAdInBack();
@@ -211,11 +211,11 @@ public class Helps extends AppCompatActivity {
         }
 
         @Override
-        public HelpsAdapterViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public HelpsAdapterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // Inflated with the adapter's stored context, which is the application context passed
             // in from onCreate.
-            View mView = LayoutInflater.from(context).inflate(R.layout.helps_view_layout, null);
-            return new HelpsAdapterViewHolder(mView);
+            View view = LayoutInflater.from(context).inflate(R.layout.helps_view_layout, null);
+            return new HelpsAdapterViewHolder(view);
         }
 
         @Override

@@ -788,8 +788,8 @@ public class MainActivity extends AppCompatActivity {
          * Runs on the main thread, so it may open the update dialog directly.
          */
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String publishedVersion) {
+            super.onPostExecute(publishedVersion);
 
             // A screen closed or rotated away while the page loaded has no window for the dialog.
             if (isFinishing() || isDestroyed()) return;
@@ -798,14 +798,14 @@ public class MainActivity extends AppCompatActivity {
                 String currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
                 String[] currentParts = currentVersion.split("\\.");
 
-                if (s != null)
+                if (publishedVersion != null)
                 {
-                    if (!s.isEmpty())
+                    if (!publishedVersion.isEmpty())
                     {
                         // The parts between the dots are compared in order as whole numbers, a
                         // missing part counting as 0. For example, an installed "1.2.3" against a
                         // published "1.3.0" offers the update, and "1.10" against "1.9" does not.
-                        String[] publishedParts = s.split("\\.");
+                        String[] publishedParts = publishedVersion.split("\\.");
                         int compare = 0;
                         for (int i = 0; compare == 0 && i < Math.max(currentParts.length, publishedParts.length); i++)
                         {

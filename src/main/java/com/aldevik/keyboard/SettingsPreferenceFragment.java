@@ -111,8 +111,8 @@ public class SettingsPreferenceFragment extends PreferenceFragment {
      */
     void defaultEmojiTab() {
         ListPreference preference = (ListPreference) findPreference(DEFAULT_EMOJI_TAB);
-        String keyboardHeightString = getPreferenceScreen().getSharedPreferences().getString(DEFAULT_EMOJI_TAB, getResources().getString(R.string.default_emoji_tab_default_value));
-        if (keyboardHeightString.equals("recent")){
+        String emojiTab = getPreferenceScreen().getSharedPreferences().getString(DEFAULT_EMOJI_TAB, getResources().getString(R.string.default_emoji_tab_default_value));
+        if (emojiTab.equals("recent")){
             preference.setSummary("Recent emoji tab");
         } else {
             preference.setSummary("Favourite emoji tab");
@@ -124,13 +124,13 @@ public class SettingsPreferenceFragment extends PreferenceFragment {
      */
     void SecondaryKeyChange() {
         ListPreference preference = (ListPreference) findPreference(SECONDARY_KEY);
-        String keyboardHeightString = getPreferenceScreen().getSharedPreferences()
+        String secondaryKey = getPreferenceScreen().getSharedPreferences()
                 .getString(SECONDARY_KEY, getResources().getString(R.string.secondary_key_default));
 
-        if (keyboardHeightString.equals("full")) {
+        if (secondaryKey.equals("full")) {
             preference.setSummary("Full");
 
-        } else if (keyboardHeightString.equals("disable")) {
+        } else if (secondaryKey.equals("disable")) {
             preference.setSummary("Disable");
         } else {
             preference.setSummary("Default");

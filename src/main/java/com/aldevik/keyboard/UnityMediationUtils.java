@@ -50,9 +50,9 @@ public class UnityMediationUtils  {
      * With ads off, or when initialization fails, the listener is never called, so no ad load is
      * started.
      */
-    public void initialize(OnInitializeListener InitializeListener) {
+    public void initialize(OnInitializeListener initializeListener) {
 
-        listener = InitializeListener;
+        listener = initializeListener;
         Log.d("MyTest","Status - " + isShowAds);
 
         if (isShowAds) {

@@ -131,7 +131,7 @@ public class DownloadStickerPack extends AppCompatActivity {
                         String publisher;
                         int packId;
                         String packPreviewImage;
-                        String totalStickerPackCount;
+                        String stickerCount;
                         List<String> stickersList;
 
                         for(int i=0;i<jsonArray.length();i++){
@@ -144,7 +144,7 @@ public class DownloadStickerPack extends AppCompatActivity {
                             publisher = stickerPackData.getString("publisher");
                             // sticker_count is kept as text and shown as "<count> stickers". It is
                             // not compared with the length of the stickers array.
-                            totalStickerPackCount = stickerPackData.getString("sticker_count");
+                            stickerCount = stickerPackData.getString("sticker_count");
                             stickersArray = stickerPackData.getJSONArray("stickers");
 
                             for(int j=0;j<stickersArray.length();j++){
@@ -155,7 +155,7 @@ public class DownloadStickerPack extends AppCompatActivity {
                                     packId,
                                     packName,
                                     publisher,
-                                    totalStickerPackCount,
+                                    stickerCount,
                                     packPreviewImage,
                                     stickersList
                             ));

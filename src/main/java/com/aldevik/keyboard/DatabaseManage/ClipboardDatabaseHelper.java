@@ -28,7 +28,7 @@ public class ClipboardDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         String drop_table = "DROP TABLE IF EXISTS " + TABLE_CLIPBOARD;
         sqLiteDatabase.execSQL(drop_table);
         onCreate(sqLiteDatabase);

@@ -27,7 +27,7 @@ public class NextWordSqLiteHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         String drop_table = "DROP TABLE IF EXISTS " + TABLE_NAME;
         sqLiteDatabase.execSQL(drop_table);
         onCreate(sqLiteDatabase);
@@ -61,24 +61,24 @@ public class NextWordSqLiteHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         //this is get the next word
         String next_word_data = "SELECT*FROM " + TABLE_NAME + " WHERE word=? AND next_word=?";
-        Cursor cursor2 = db.rawQuery(next_word_data, new String[]{word, next_word});
+        Cursor cursor = db.rawQuery(next_word_data, new String[]{word, next_word});
         // Usage changes only when exactly one row matches. An unsaved pair is left alone, so
         // saveNextWord has to run first for a count to start.
-        if (cursor2.getCount() == 1) {
+        if (cursor.getCount() == 1) {
             //this next word is in database
-            int u = 0;
+            int usage = 0;
             //get the usage of this next word
-            while (cursor2.moveToNext()) {
+            while (cursor.moveToNext()) {
                 // Column 1 is usage, following the create order word, usage, next_word.
-                u = cursor2.getInt(1);
+                usage = cursor.getInt(1);
                 break;
             }
             //update the usage of next word
             ContentValues contentValues = new ContentValues();
-            contentValues.put("usage", u + 1);
+            contentValues.put("usage", usage + 1);
             db.update(TABLE_NAME, contentValues, "word=? AND next_word=?", new String[]{word, next_word});
         }
-        cursor2.close();
+        cursor.close();
     }
 
 }

@@ -46,11 +46,11 @@ public class PredictionManagerSqLiteHelper extends SQLiteOpenHelper {
                 if (!table_name.equals("android_metadata")) {
                     //get my words in this table
                     String get_words = "SELECT*FROM " + table_name + " WHERE frequency='0'";
-                    Cursor cursor1 = db.rawQuery(get_words, null);
-                    while (cursor1.moveToNext()) {
-                        predictionWordList.add(new PredictionManager.PredictionWord(table_name, cursor1.getString(0), cursor1.getString(2)));
+                    Cursor wordCursor = db.rawQuery(get_words, null);
+                    while (wordCursor.moveToNext()) {
+                        predictionWordList.add(new PredictionManager.PredictionWord(table_name, wordCursor.getString(0), wordCursor.getString(2)));
                     }
-                    cursor1.close();
+                    wordCursor.close();
                 }
                 cursor.moveToNext();
             }
@@ -73,11 +73,11 @@ public class PredictionManagerSqLiteHelper extends SQLiteOpenHelper {
                 if (!table_name.equals("android_metadata")) {
                     //get used words in this table
                     String get_words = "SELECT*FROM " + table_name + " WHERE usage>0 ORDER by usage ASC";
-                    Cursor cursor1 = db.rawQuery(get_words, null);
-                    while (cursor1.moveToNext()) {
-                        predictionWordList.add(new PredictionManager.PredictionWord(table_name, cursor1.getString(0), cursor1.getString(2)));
+                    Cursor wordCursor = db.rawQuery(get_words, null);
+                    while (wordCursor.moveToNext()) {
+                        predictionWordList.add(new PredictionManager.PredictionWord(table_name, wordCursor.getString(0), wordCursor.getString(2)));
                     }
-                    cursor1.close();
+                    wordCursor.close();
                 }
                 cursor.moveToNext();
             }
@@ -114,6 +114,6 @@ public class PredictionManagerSqLiteHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 }

@@ -28,7 +28,7 @@ public class ShortWordDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         String drop_table = "DROP TABLE IF EXISTS " + TABLE_SHORT_WORD;
         sqLiteDatabase.execSQL(drop_table);
         onCreate(sqLiteDatabase);

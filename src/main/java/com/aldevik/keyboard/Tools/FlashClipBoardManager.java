@@ -174,12 +174,12 @@ public class FlashClipBoardManager extends AppCompatActivity {
                 alertDialogBuilder.setPositiveButton("Add", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String encriptedText = editText.getText().toString();
+                        String clipText = editText.getText().toString();
                         // Empty input only shows a toast and stores nothing.
-                        if(!encriptedText.equals("")) {
+                        if(!clipText.equals("")) {
                             // Apostrophes are stored as spaces, so "it's" is saved as "it s".
-                            encriptedText = encriptedText.replace("'", " ");
-                            clipboardDatabaseHelper.addClip(encriptedText, 0, System.currentTimeMillis());
+                            clipText = clipText.replace("'", " ");
+                            clipboardDatabaseHelper.addClip(clipText, 0, System.currentTimeMillis());
                             dialog.cancel();
                             clipBoardItemList.clear();
                             LoadClipBoard();

@@ -37,7 +37,7 @@ public class MyStickerPackView extends AppCompatActivity {
 
     Toolbar toolbar;
     //Vars
-    int pkgId;
+    int packId;
     StickersSqLiteHelper stickersSqLiteHelper;
     //Views
     ImageView myStickerPackPreviewView;
@@ -55,7 +55,7 @@ public class MyStickerPackView extends AppCompatActivity {
 
         // The "pkg_id" extra identifies the pack; every query and the delete below are keyed by
         // this id.
-        pkgId = getIntent().getExtras().getInt("pkg_id");
+        packId = getIntent().getExtras().getInt("pkg_id");
 
         toolbar = findViewById(R.id.toolBar);
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.background_light));
@@ -124,7 +124,7 @@ public class MyStickerPackView extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 //Delete Pack
-                new StickerUtils(getApplicationContext(), pkgId)
+                new StickerUtils(getApplicationContext(), packId)
                         .deletePack();
 
                 Toast.makeText(MyStickerPackView.this, "Sticker Pack Deleted", Toast.LENGTH_SHORT).show();
@@ -138,15 +138,15 @@ public class MyStickerPackView extends AppCompatActivity {
 
 
     /**
-     * Expects a row for pkgId, with column 1 holding the name and column 2 the author. The preview
+     * Expects a row for packId, with column 1 holding the name and column 2 the author. The preview
      * is stored as a URI string.
      */
     void loadStickerPack() {
-        Cursor packCursor = stickersSqLiteHelper.getStickerPack(pkgId);
+        Cursor packCursor = stickersSqLiteHelper.getStickerPack(packId);
         packCursor.moveToFirst();
         String name = packCursor.getString(1);
         String author = packCursor.getString(2);
-        String stickerPackPreview = stickersSqLiteHelper.getStickerPackPreview(pkgId);
+        String stickerPackPreview = stickersSqLiteHelper.getStickerPackPreview(packId);
 
         myStickerPackPreviewView.setImageURI(Uri.parse(stickerPackPreview));
         myStickerPackNameView.setText(name);
@@ -161,10 +161,10 @@ public class MyStickerPackView extends AppCompatActivity {
      * existing list, so calling this twice shows every sticker twice.
      */
     void loadStickers() {
-        Cursor stickersCursor = stickersSqLiteHelper.getStickers(pkgId);
+        Cursor stickersCursor = stickersSqLiteHelper.getStickers(packId);
         while (stickersCursor.moveToNext()) {
             String sticker = stickersCursor.getString(2);
-            stickerList.add(new Sticker(pkgId, sticker));
+            stickerList.add(new Sticker(packId, sticker));
         }
         myStickerPackStickersAdapter.notifyDataSetChanged();
 
@@ -183,7 +183,7 @@ public class MyStickerPackView extends AppCompatActivity {
         }
 
         @Override
-        public MyStickerPackStickersAdapterViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public MyStickerPackStickersAdapterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.view_my_sticker_pack_sticker, viewGroup, false);
 
             return new MyStickerPackStickersAdapterViewHolder(view);
