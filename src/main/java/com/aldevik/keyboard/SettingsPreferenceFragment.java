@@ -19,7 +19,7 @@ import java.io.OutputStream;
  * keys. Changing a key string orphans any value already stored under the old one.
  */
 public class SettingsPreferenceFragment extends PreferenceFragment {
-    private android.content.SharedPreferences.OnSharedPreferenceChangeListener preferenceChangeListener;
+    private SharedPreferences.OnSharedPreferenceChangeListener preferenceChangeListener;
 
     public static final String SAVE_WORD_PREDICTION_DICTIONARY = "save_word_prediction_dictionary";
     public static final String KEYBOARD_SHORTCUT = "keyboard_shortcut";
