@@ -256,20 +256,20 @@ public class MainActivity extends AppCompatActivity {
                         startActivity(intent);
                         break;
                     case R.id.navMenuShortWordManager:
-                        Intent intent1 = new Intent(MainActivity.this, ShortWordManager.class);
-                        startActivity(intent1);
+                        Intent shortWordManagerIntent = new Intent(MainActivity.this, ShortWordManager.class);
+                        startActivity(shortWordManagerIntent);
                         break;
                     case R.id.navMenuWhatsNew:
-                        Intent intent2 = new Intent(getApplicationContext(), WhatIsNew.class);
-                        startActivity(intent2);
+                        Intent whatIsNewIntent = new Intent(getApplicationContext(), WhatIsNew.class);
+                        startActivity(whatIsNewIntent);
                         break;
                     case R.id.navMenuClipBoardManager:
-                        Intent intent3 = new Intent(MainActivity.this, FlashClipBoardManager.class);
-                        startActivity(intent3);
+                        Intent clipBoardManagerIntent = new Intent(MainActivity.this, FlashClipBoardManager.class);
+                        startActivity(clipBoardManagerIntent);
                         break;
                     case R.id.navMenuSettings:
-                        Intent intent4 = new Intent(MainActivity.this, SettingsActivity.class);
-                        startActivity(intent4);
+                        Intent settingsIntent = new Intent(MainActivity.this, SettingsActivity.class);
+                        startActivity(settingsIntent);
                         break;
                     case R.id.navMenuReportProblem:
                         GoReportProblem();
@@ -278,16 +278,16 @@ public class MainActivity extends AppCompatActivity {
                         goFbPage();
                         break;
                     case R.id.navMenuAboutApp:
-                        Intent intent5 = new Intent(MainActivity.this, AboutApp.class);
-                        startActivity(intent5);
+                        Intent aboutAppIntent = new Intent(MainActivity.this, AboutApp.class);
+                        startActivity(aboutAppIntent);
                         break;
                     case R.id.navMenuReviewApp:
                         GoAppOnPlayStore();
                         break;
 
                     case R.id.navMenuPredictionManager:
-                        Intent intent7 = new Intent(MainActivity.this, PredictionManager.class);
-                        startActivity(intent7);
+                        Intent predictionManagerIntent = new Intent(MainActivity.this, PredictionManager.class);
+                        startActivity(predictionManagerIntent);
                         break;
                 }
 
