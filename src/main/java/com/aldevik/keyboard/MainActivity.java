@@ -256,20 +256,20 @@ public class MainActivity extends AppCompatActivity {
                         startActivity(intent);
                         break;
                     case R.id.navMenuShortWordManager:
-                        Intent intent1 = new Intent(MainActivity.this, ShortWordManager.class);
-                        startActivity(intent1);
+                        Intent shortWordManagerIntent = new Intent(MainActivity.this, ShortWordManager.class);
+                        startActivity(shortWordManagerIntent);
                         break;
                     case R.id.navMenuWhatsNew:
-                        Intent intent2 = new Intent(getApplicationContext(), WhatIsNew.class);
-                        startActivity(intent2);
+                        Intent whatIsNewIntent = new Intent(getApplicationContext(), WhatIsNew.class);
+                        startActivity(whatIsNewIntent);
                         break;
                     case R.id.navMenuClipBoardManager:
-                        Intent intent3 = new Intent(MainActivity.this, FlashClipBoardManager.class);
-                        startActivity(intent3);
+                        Intent clipBoardManagerIntent = new Intent(MainActivity.this, FlashClipBoardManager.class);
+                        startActivity(clipBoardManagerIntent);
                         break;
                     case R.id.navMenuSettings:
-                        Intent intent4 = new Intent(MainActivity.this, SettingsActivity.class);
-                        startActivity(intent4);
+                        Intent settingsIntent = new Intent(MainActivity.this, SettingsActivity.class);
+                        startActivity(settingsIntent);
                         break;
                     case R.id.navMenuReportProblem:
                         GoReportProblem();
@@ -278,16 +278,16 @@ public class MainActivity extends AppCompatActivity {
                         goFbPage();
                         break;
                     case R.id.navMenuAboutApp:
-                        Intent intent5 = new Intent(MainActivity.this, AboutApp.class);
-                        startActivity(intent5);
+                        Intent aboutAppIntent = new Intent(MainActivity.this, AboutApp.class);
+                        startActivity(aboutAppIntent);
                         break;
                     case R.id.navMenuReviewApp:
                         GoAppOnPlayStore();
                         break;
 
                     case R.id.navMenuPredictionManager:
-                        Intent intent7 = new Intent(MainActivity.this, PredictionManager.class);
-                        startActivity(intent7);
+                        Intent predictionManagerIntent = new Intent(MainActivity.this, PredictionManager.class);
+                        startActivity(predictionManagerIntent);
                         break;
                 }
 
@@ -773,8 +773,7 @@ public class MainActivity extends AppCompatActivity {
                 // Takes the eighth element matched by the selector. If the page has fewer matches,
                 // the exception is caught below and null is returned, so no dialog is shown.
                 Element versionElement = versionElements.get(7);
-                String s = versionElement.ownText();
-                return s;
+                return versionElement.ownText();
 
             } catch (Exception e)
             {
@@ -789,8 +788,8 @@ public class MainActivity extends AppCompatActivity {
          * Runs on the main thread, so it may open the update dialog directly.
          */
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String publishedVersion) {
+            super.onPostExecute(publishedVersion);
 
             // A screen closed or rotated away while the page loaded has no window for the dialog.
             if (isFinishing() || isDestroyed()) return;
@@ -799,14 +798,14 @@ public class MainActivity extends AppCompatActivity {
                 String currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
                 String[] currentParts = currentVersion.split("\\.");
 
-                if (s != null)
+                if (publishedVersion != null)
                 {
-                    if (!s.isEmpty())
+                    if (!publishedVersion.isEmpty())
                     {
                         // The parts between the dots are compared in order as whole numbers, a
                         // missing part counting as 0. For example, an installed "1.2.3" against a
                         // published "1.3.0" offers the update, and "1.10" against "1.9" does not.
-                        String[] publishedParts = s.split("\\.");
+                        String[] publishedParts = publishedVersion.split("\\.");
                         int compare = 0;
                         for (int i = 0; compare == 0 && i < Math.max(currentParts.length, publishedParts.length); i++)
                         {

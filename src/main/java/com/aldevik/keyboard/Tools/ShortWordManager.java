@@ -70,7 +70,7 @@ public class ShortWordManager extends AppCompatActivity{
         shortWordDatabaseHelper = new ShortWordDatabaseHelper(getApplicationContext());
 
         //Set Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         toolbar.setTitle("Short Word Manager");
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.background_light));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
@@ -158,7 +158,7 @@ public class ShortWordManager extends AppCompatActivity{
                 String longWord = addShortWordLongWordInput.getText().toString();
                 // Both fields must be non-empty. If either is empty, the error toast shows and
                 // nothing is saved.
-                if (!TextUtils.isEmpty(shortWord) & !TextUtils.isEmpty(longWord)){
+                if (!TextUtils.isEmpty(shortWord) && !TextUtils.isEmpty(longWord)){
                     shortWordDatabaseHelper.addNewShortWord(shortWord, longWord);
                     // A full reload so the list matches the database after the insert.
                     loadShortWords();
