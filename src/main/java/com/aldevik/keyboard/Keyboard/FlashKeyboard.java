@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -1501,7 +1502,7 @@ public class FlashKeyboard extends InputMethodService
     void VibrateKeyPress() {
         if (sharedPreferences.getBoolean("vibrate_key_press", false)) {
             // A 30 ms pulse. On API 26 and later, the amplitude is 10 out of 255.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(VibrationEffect.createOneShot(30, 10));
             } else {
                 ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(30);
@@ -1556,9 +1557,8 @@ public class FlashKeyboard extends InputMethodService
     }
 
     void KeyboardShortCutChanged() {
-        // A default of -1 is 0xFFFFFFFF, which is opaque white. All slots are hidden and tinted
-        // first.
-        int keyboardKeyIconColor = keyboardOption.getInt("key_icon_color", -1);
+        // All slots are hidden and tinted first.
+        int keyboardKeyIconColor = keyboardOption.getInt("key_icon_color", Color.WHITE);
         for (int i = 0; keyboardActionButtons.length > i; i++) {
             keyboardActionButtons[i].setVisibility(View.GONE);
             keyboardActionButtons[i].setColorFilter(keyboardKeyIconColor);

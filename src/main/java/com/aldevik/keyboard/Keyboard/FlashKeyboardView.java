@@ -278,7 +278,7 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
             InputMethodManager imeManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imeManager.showInputMethodPicker();
             return true;
-        } else if (key.codes[0] == -2) {
+        } else if (key.codes[0] == Keyboard.KEYCODE_MODE_CHANGE) {
             // A new widget instance is created on every long press. This needs a listener set
             // through setKeyboardViewActionListener.
             actionListener.startWidget(new WidgetMedia());
@@ -679,7 +679,7 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
 
                     // Codes -2, 44 and 46 use the special-key background, and only when borders
                     // are on. Without borders they get no background.
-                    if (key.codes[0] == -2 || key.codes[0] == 44 || key.codes[0] == 46) {
+                    if (key.codes[0] == Keyboard.KEYCODE_MODE_CHANGE || key.codes[0] == 44 || key.codes[0] == 46) {
                         if (isKeyBorder) {
                             deleteDrawable.setState(drawableState);
                             deleteDrawable.setBounds(key.x + paddingStartEnd, key.y + paddingTopBottom, (key.x + key.width) - paddingStartEnd, (key.y + key.height) - paddingTopBottom);
@@ -700,7 +700,7 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
 
                     if (key.codes[0] == 32) {
                         paint.setTextSize(labelSize3);
-                    } else if (key.codes[0] == -2) {
+                    } else if (key.codes[0] == Keyboard.KEYCODE_MODE_CHANGE) {
                         paint.setTextSize(labelSize2);
                     } else {
                         paint.setTextSize(labelSize);
@@ -748,7 +748,7 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
 
                     // Code -4 always gets enterDrawable, regardless of the border setting. Other
                     // icon keys get a background only when borders are on.
-                    if (key.codes[0] == -4) {
+                    if (key.codes[0] == Keyboard.KEYCODE_DONE) {
                         enterDrawable.setState(drawableState);
                         enterDrawable.setBounds(key.x + paddingStartEnd, key.y + paddingTopBottom, (key.x + key.width) - paddingStartEnd, (key.y + key.height) - paddingTopBottom);
                         enterDrawable.draw(canvas);

@@ -111,7 +111,7 @@ class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerAdapterV
 
         // From API 25 the commit flag grants read access; older versions need an explicit grant.
         final int imeFlags;
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             imeFlags = InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION;
         } else {
             imeFlags = 0;

@@ -34,7 +34,7 @@ public class SuggestKeyboardSettings
     {
         // API level 21 and below gets the low-end advice, which suggests turning features off.
         // Newer devices only get suggestions to turn features on or to download emoji.
-        if(Build.VERSION.SDK_INT<=21)
+        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.LOLLIPOP)
         {
             File wordPredictionFile=context.getDatabasePath("KeyboardSuggestions.db");
             // Only the presence of the database file is checked. The suggestion treats it as

@@ -34,7 +34,7 @@ public class WidgetCalculator extends KeyboardWidget {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View root = LayoutInflater.from(getContext()).inflate(R.layout.widget_calculator, container, false);
-        root.setLayoutParams(new RelativeLayout.LayoutParams(-1, getHeight()));
+        root.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getHeight()));
 
         calculatorDisplay = root.findViewById(R.id.calculatorDisplay);
         calculatorKeys = root.findViewById(R.id.calculatorKeys);

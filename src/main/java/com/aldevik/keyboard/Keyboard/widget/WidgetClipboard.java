@@ -42,7 +42,7 @@ public class WidgetClipboard extends KeyboardWidget {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View root = LayoutInflater.from(getContext()).inflate(R.layout.widget_clipboard, container, false);
-        root.setLayoutParams(new RelativeLayout.LayoutParams(-1, getHeight()));
+        root.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getHeight()));
 
         clipboardDatabaseHelper = new ClipboardDatabaseHelper(getContext());
 

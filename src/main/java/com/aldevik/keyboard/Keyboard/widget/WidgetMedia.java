@@ -339,7 +339,7 @@ public class WidgetMedia extends KeyboardWidget {
         // From API 25 the read grant travels with commitContent through the flag. Below that the
         // flag stays 0 and only the explicit grant applies. A failed grant is logged and the
         // content is still committed.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             flags |= InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION;
         } else {
             // Older platforms need the read permission granted to the target app directly

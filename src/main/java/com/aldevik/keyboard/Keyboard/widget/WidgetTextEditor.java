@@ -49,8 +49,8 @@ public class WidgetTextEditor extends KeyboardWidget {
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View root = inflater.inflate(R.layout.widget_text_editor, container, false);
 
-        // Width -1 is MATCH_PARENT; the height comes from the widget's getHeight().
-        root.setLayoutParams(new RelativeLayout.LayoutParams(-1, getHeight()));
+        // The height comes from the widget's getHeight().
+        root.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getHeight()));
 
         textEditorBackSpaceBtn = root.findViewById(R.id.textEditorBackSpaceBtn);
         textEditorCloseBtn = root.findViewById(R.id.textEditorCloseBtn);

@@ -56,7 +56,7 @@ public class WidgetVoiceTyping extends KeyboardWidget implements RecognitionList
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View root = LayoutInflater.from(getContext()).inflate(R.layout.widget_voice_typing, container, false);
 
-        root.setLayoutParams(new RelativeLayout.LayoutParams(-1, getHeight()));
+        root.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getHeight()));
 
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(getContext());
         speechRecognizer.setRecognitionListener(this);
