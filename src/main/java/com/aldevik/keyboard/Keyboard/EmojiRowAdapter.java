@@ -76,7 +76,7 @@ public class EmojiRowAdapter extends RecyclerView.Adapter<EmojiRowAdapter.EmojiR
 
         EmojiRowViewHolder(View itemView) {
             super(itemView);
-            emojiRowText = (TextView) itemView.findViewById(R.id.emojiRowText);
+            emojiRowText = itemView.findViewById(R.id.emojiRowText);
         }
     }
 }

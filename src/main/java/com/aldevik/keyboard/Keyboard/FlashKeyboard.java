@@ -245,10 +245,10 @@ public class FlashKeyboard extends InputMethodService
 
         // All Layouts
         keyboardView = (RelativeLayout) getLayoutInflater().inflate(R.layout.keyboard_view, null);
-        keyboardTopBar = (FrameLayout) keyboardView.findViewById(R.id.keyboardViewTopBar);
-        keyboardTheme = (ImageView) keyboardView.findViewById(R.id.keyboardTheme);
-        flashKeyboardView = (FlashKeyboardView) keyboardView.findViewById(R.id.flashKeyboardView);
-        widgetView = (FrameLayout) keyboardView.findViewById(R.id.widgetView);
+        keyboardTopBar = keyboardView.findViewById(R.id.keyboardViewTopBar);
+        keyboardTheme = keyboardView.findViewById(R.id.keyboardTheme);
+        flashKeyboardView = keyboardView.findViewById(R.id.flashKeyboardView);
+        widgetView = keyboardView.findViewById(R.id.widgetView);
 
         flashKeyboardView.setOnKeyboardActionListener(this);
         flashKeyboardView.setOnKeyboardGestureHandleListener(this);
@@ -258,9 +258,9 @@ public class FlashKeyboard extends InputMethodService
         keyboardTopBarView = getLayoutInflater().inflate(R.layout.keyboard_top_bar, null);
         keyboardTopBar.addView(keyboardTopBarView);
 
-        keyboardBarContent = (LinearLayout) keyboardTopBarView.findViewById(R.id.keyboardBarContent);
-        wordPrediction = (RecyclerView) keyboardTopBarView.findViewById(R.id.wordPrediction);
-        emojiRow = (RecyclerView) keyboardTopBarView.findViewById(R.id.emojiRow);
+        keyboardBarContent = keyboardTopBarView.findViewById(R.id.keyboardBarContent);
+        wordPrediction = keyboardTopBarView.findViewById(R.id.wordPrediction);
+        emojiRow = keyboardTopBarView.findViewById(R.id.emojiRow);
 
         // Word Prediction Row
         wordPrediction.setHasFixedSize(true);
@@ -287,21 +287,21 @@ public class FlashKeyboard extends InputMethodService
         loadEmojiRow();
 
         // Top bar buttons
-        keyboardActionButtons[0] = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.switchLanguageEnglishBtn);
-        keyboardActionButtons[1] = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
-        keyboardActionButtons[2] = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
-        keyboardActionButtons[3] = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
-        keyboardActionButtons[4] = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
-        keyboardActionButtons[5] = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
-        keyboardActionButtons[6] = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
-        keyboardActionButtons[7] = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
-        keyboardActionButtons[8] = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.sinhalaUnicodeConverter);
-        getWidgetManagerBtn = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.getWidgetManagerBtn);
-        keyboardTopBarBtn1 = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.keyboardTopBarBtn1);
-        keyboardTopBarBtn2 = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.keyboardTopBarBtn2);
-        keyboardTopBarBtn3 = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.keyboardTopBarBtn3);
-        keyboardTopBarBtn4 = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.keyboardTopBarBtn4);
-        keyboardTopBarBtn5 = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.keyboardTopBarBtn5);
+        keyboardActionButtons[0] = keyboardTopBarView.findViewById(R.id.switchLanguageEnglishBtn);
+        keyboardActionButtons[1] = keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
+        keyboardActionButtons[2] = keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
+        keyboardActionButtons[3] = keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
+        keyboardActionButtons[4] = keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
+        keyboardActionButtons[5] = keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
+        keyboardActionButtons[6] = keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
+        keyboardActionButtons[7] = keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
+        keyboardActionButtons[8] = keyboardTopBarView.findViewById(R.id.sinhalaUnicodeConverter);
+        getWidgetManagerBtn = keyboardTopBarView.findViewById(R.id.getWidgetManagerBtn);
+        keyboardTopBarBtn1 = keyboardTopBarView.findViewById(R.id.keyboardTopBarBtn1);
+        keyboardTopBarBtn2 = keyboardTopBarView.findViewById(R.id.keyboardTopBarBtn2);
+        keyboardTopBarBtn3 = keyboardTopBarView.findViewById(R.id.keyboardTopBarBtn3);
+        keyboardTopBarBtn4 = keyboardTopBarView.findViewById(R.id.keyboardTopBarBtn4);
+        keyboardTopBarBtn5 = keyboardTopBarView.findViewById(R.id.keyboardTopBarBtn5);
 
         // This must run after all nine slots are assigned, because it loops over every entry.
         KeyboardShortCutChanged();
@@ -1691,7 +1691,7 @@ public class FlashKeyboard extends InputMethodService
 
             SuggestionWordAdapterViewHolder(View itemView) {
                 super(itemView);
-                suggestionWordText = (TextView) itemView.findViewById(R.id.suggestionWordText);
+                suggestionWordText = itemView.findViewById(R.id.suggestionWordText);
             }
         }
     }

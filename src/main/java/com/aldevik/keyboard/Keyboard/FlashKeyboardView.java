@@ -661,8 +661,8 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
         // The stored size is in dp. For example, 22 dp at density 2.0 gives 44 px.
         float labelSize = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, keyLabelSize, getResources().getDisplayMetrics());
-        float labelSize2 = (float) getResources().getDimension(R.dimen.keyboard_symbol_switch_key_label_size);
-        float labelSize3 = (float) getResources().getDimension(R.dimen.keyboard_space_key_label_size);
+        float labelSize2 = getResources().getDimension(R.dimen.keyboard_symbol_switch_key_label_size);
+        float labelSize3 = getResources().getDimension(R.dimen.keyboard_space_key_label_size);
         for (int i = 0; i < keys.size(); i++) {
             key = keys.get(i);
             // In a partial redraw, only the object identical to the invalidated key is painted.
@@ -816,8 +816,8 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
                     float startX = ((float) key.x + paddingStartEnd + ((key.width) - paddingStartEnd));
                     float startY = (float) key.y + paddingTopBottom;
 
-                    float drawPositionX = (float) startX - x;
-                    float drawPositionY = (float) startY + y;
+                    float drawPositionX = startX - x;
+                    float drawPositionY = startY + y;
 
                     // Same RGB rule as in drawText. Once it applies, it overrides
                     // secondaryKeyColor on this paint.
