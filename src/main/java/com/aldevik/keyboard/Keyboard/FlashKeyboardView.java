@@ -128,7 +128,7 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
     }
 
     @Override
-    public void onDoubleTab() {
+    public void onDoubleTap() {
         if (gestureHandleListener != null) {
             gestureHandleListener.onDoubleTap();
         }

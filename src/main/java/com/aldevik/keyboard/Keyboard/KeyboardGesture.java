@@ -23,7 +23,7 @@ public class KeyboardGesture extends GestureDetector.SimpleOnGestureListener {
 
         void onGestureScrollRight();
 
-        void onDoubleTab();
+        void onDoubleTap();
     }
 
     public KeyboardGesture(Context context) {
@@ -69,7 +69,7 @@ public class KeyboardGesture extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        onGestureActionListener.onDoubleTab();
+        onGestureActionListener.onDoubleTap();
         return true;
     }
 }
