@@ -91,7 +91,7 @@ public class FlashKeyboard extends InputMethodService
      */
     public static int newSelectionStart, newSelectionEnd;
     static String activeKeyboard;
-    static boolean isTogalCaps;
+    static boolean isToggleCaps;
     static String keyboardHeightModifier;
     String wordSeparators;
     FlashKeyboardView flashKeyboardView;
@@ -497,7 +497,7 @@ public class FlashKeyboard extends InputMethodService
 
         isCaps = false;
         setInputView(onCreateInputView());
-        isTogalCaps = false;
+        isToggleCaps = false;
         isSymbol = false;
         isEnableSinhalaUnicodeConverter = false;
         composingText.setLength(0);
@@ -1136,7 +1136,7 @@ public class FlashKeyboard extends InputMethodService
         if (switchLanguage.equals("en_US")) {
             SetKeyboardButtonActivate(1);
             commitText();
-            isTogalCaps = false;
+            isToggleCaps = false;
             isCaps = false;
             isSymbol = false;
             switchLanguage = "si_LK";
@@ -1146,7 +1146,7 @@ public class FlashKeyboard extends InputMethodService
             SetKeyboardButtonActivate(0);
             commitText();
             isCaps = false;
-            isTogalCaps = false;
+            isToggleCaps = false;
             isSymbol = false;
             switchLanguage = "en_US";
             AutoCapitalize();
@@ -1183,14 +1183,14 @@ public class FlashKeyboard extends InputMethodService
         // Two presses within 800 ms lock caps. For example, presses at 1000 and 1500 give 1800 >
         // 1500. The time is zeroed so a third press starts a new pair.
         if (lastShiftClickTime + 800 > now) {
-            isTogalCaps = true;
+            isToggleCaps = true;
             lastShiftClickTime = 0;
             setKeyboard(GetSelectedLanguage());
         } else {
-            isTogalCaps = false;
+            isToggleCaps = false;
             lastShiftClickTime = now;
         }
-        if (isTogalCaps) {
+        if (isToggleCaps) {
             isCaps = true;
             setKeyboard(GetSelectedLanguage());
         } else {
@@ -1204,7 +1204,7 @@ public class FlashKeyboard extends InputMethodService
      */
     private void UpdateShift() {
         if (isNumber) return;
-        if (isCaps & isTogalCaps == false & isSymbol == false) {
+        if (isCaps & isToggleCaps == false & isSymbol == false) {
             isCaps = false;
             setKeyboard(GetSelectedLanguage());
         }
