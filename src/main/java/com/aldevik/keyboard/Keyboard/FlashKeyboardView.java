@@ -35,7 +35,7 @@ import java.util.List;
 public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.OnGestureActionListener {
 
     OnKeyboardGestureHandleListener gestureHandleListener;
-    Keyboard.Key rInvalidatedKey;
+    Keyboard.Key invalidatedKey;
     KeyboardGesture keyboardGesture;
     SharedPreferences keyboardOption, sharedPreferences;
     SharedPreferences.Editor keyboardOptionEditor;
@@ -297,7 +297,7 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
     @Override
     public void onDraw(Canvas canvas) {
         // KeyboardView keeps the key being redrawn in a private field
-        rInvalidatedKey = (Keyboard.Key) getFieldValue(this, "mInvalidatedKey");
+        invalidatedKey = (Keyboard.Key) getFieldValue(this, "mInvalidatedKey");
         // drawSecondaryText draws no backgrounds, so it must run after drawText, or the key
         // backgrounds would cover the hints.
         drawText(canvas);
@@ -619,7 +619,7 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
         // when only the invalidated key is being redrawn, skip all other keys
         boolean shouldDrawAllKeys = true;
         Rect dirtyRect = new Rect();
-        Keyboard.Key invalidKey = rInvalidatedKey;
+        Keyboard.Key invalidKey = invalidatedKey;
         // If the reflected field is null (not found, or nothing invalidated) or the clip is empty,
         // every key is drawn.
         if (invalidKey != null && canvas.getClipBounds(dirtyRect)) {
@@ -651,7 +651,7 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
         // then bounds, then draw, or a key would be painted with the previous key's state or
         // position.
         Drawable enterDrawable = getResources().getDrawable(R.drawable.key_background_enter_key);
-        Drawable deleteDrawable = getResources().getDrawable(R.drawable.key_background_with_border_special_key);
+        Drawable specialKeyDrawable = getResources().getDrawable(R.drawable.key_background_with_border_special_key);
         // This paint is shared by all keys. Once rgbKeyColors has set a colour, later keys keep it
         // until rgbKeyColors runs again. keyColor applies only until then.
         paint.setTextAlign(Paint.Align.CENTER);
@@ -661,12 +661,12 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
         // The stored size is in dp. For example, 22 dp at density 2.0 gives 44 px.
         float labelSize = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, keyLabelSize, getResources().getDisplayMetrics());
-        float labelSize2 = getResources().getDimension(R.dimen.keyboard_symbol_switch_key_label_size);
-        float labelSize3 = getResources().getDimension(R.dimen.keyboard_space_key_label_size);
+        float symbolSwitchLabelSize = getResources().getDimension(R.dimen.keyboard_symbol_switch_key_label_size);
+        float spaceLabelSize = getResources().getDimension(R.dimen.keyboard_space_key_label_size);
         for (int i = 0; i < keys.size(); i++) {
             key = keys.get(i);
             // In a partial redraw, only the object identical to the invalidated key is painted.
-            if (shouldDrawAllKeys || rInvalidatedKey == key) {
+            if (shouldDrawAllKeys || invalidatedKey == key) {
                 if (key.label != null) {
                     // RGB colouring applies only when the theme type is "flash_theme", the theme
                     // data is "rgb", and the theme is not enabled.
@@ -681,9 +681,9 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
                     // are on. Without borders they get no background.
                     if (key.codes[0] == Keyboard.KEYCODE_MODE_CHANGE || key.codes[0] == 44 || key.codes[0] == 46) {
                         if (isKeyBorder) {
-                            deleteDrawable.setState(drawableState);
-                            deleteDrawable.setBounds(key.x + paddingStartEnd, key.y + paddingTopBottom, (key.x + key.width) - paddingStartEnd, (key.y + key.height) - paddingTopBottom);
-                            deleteDrawable.draw(canvas);
+                            specialKeyDrawable.setState(drawableState);
+                            specialKeyDrawable.setBounds(key.x + paddingStartEnd, key.y + paddingTopBottom, (key.x + key.width) - paddingStartEnd, (key.y + key.height) - paddingTopBottom);
+                            specialKeyDrawable.draw(canvas);
                         }
 
                     } else {
@@ -699,9 +699,9 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
                     label = (String) adjustCase(key.label);
 
                     if (key.codes[0] == 32) {
-                        paint.setTextSize(labelSize3);
+                        paint.setTextSize(spaceLabelSize);
                     } else if (key.codes[0] == Keyboard.KEYCODE_MODE_CHANGE) {
-                        paint.setTextSize(labelSize2);
+                        paint.setTextSize(symbolSwitchLabelSize);
                     } else {
                         paint.setTextSize(labelSize);
                     }
@@ -715,8 +715,8 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
                             // The bitmap is decoded and scaled again on every draw of the space
                             // key.
                             icon = Bitmap.createScaledBitmap(icon, key.width, key.height, false);
-                            Paint paint2 = new Paint();
-                            canvas.drawBitmap(icon, key.x, key.y, paint2);
+                            Paint bitmapPaint = new Paint();
+                            canvas.drawBitmap(icon, key.x, key.y, bitmapPaint);
 
                             paint.getTextBounds(label, 0, label.length(), bounds);
                             labelHeight = bounds.height() / 2;
@@ -755,9 +755,9 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
 
                     } else {
                         if (isKeyBorder) {
-                            deleteDrawable.setState(drawableState);
-                            deleteDrawable.setBounds(key.x + paddingStartEnd, key.y + paddingTopBottom, (key.x + key.width) - paddingStartEnd, (key.y + key.height) - paddingTopBottom);
-                            deleteDrawable.draw(canvas);
+                            specialKeyDrawable.setState(drawableState);
+                            specialKeyDrawable.setBounds(key.x + paddingStartEnd, key.y + paddingTopBottom, (key.x + key.width) - paddingStartEnd, (key.y + key.height) - paddingTopBottom);
+                            specialKeyDrawable.draw(canvas);
                         }
 
                     }
@@ -775,7 +775,7 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
         }
         // Cleared after each pass, so a partial redraw never carries over to the next frame unless
         // onDraw reads the field again.
-        rInvalidatedKey = null;
+        invalidatedKey = null;
     }
 
     /**
