@@ -1014,24 +1014,24 @@ public class FlashKeyboard extends InputMethodService
                         // With no table for that character, nothing is posted and the current row
                         // stays.
                         if (suggestionDatabaseHelper.isTable(tableName)) {
-                            try (Cursor cursor1 = suggestionDatabaseHelper.searchWord(text.trim().toLowerCase(), tableName)) {
-                                while (cursor1.moveToNext()) {
+                            try (Cursor wordCursor = suggestionDatabaseHelper.searchWord(text.trim().toLowerCase(), tableName)) {
+                                while (wordCursor.moveToNext()) {
                                     // Matches follow the typed case. "He" gives "Hello", "HE"
                                     // gives "HELLO" and "he" gives "hello". A single upper-case
                                     // letter gives the capitalised form.
                                     if (text.length() > 1) {
                                         if (Character.isUpperCase(text.charAt(0)) & Character.isLowerCase(text.charAt(1))) {
-                                            suggestionWords.add(new SuggestionWord("suggestion", cursor1.getString(0).substring(0, 1).toUpperCase() + cursor1.getString(0).substring(1).toLowerCase()));
+                                            suggestionWords.add(new SuggestionWord("suggestion", wordCursor.getString(0).substring(0, 1).toUpperCase() + wordCursor.getString(0).substring(1).toLowerCase()));
                                         } else if (Character.isUpperCase(text.charAt(0)) & Character.isUpperCase(text.charAt(1))) {
-                                            suggestionWords.add(new SuggestionWord("suggestion", cursor1.getString(0).toUpperCase()));
+                                            suggestionWords.add(new SuggestionWord("suggestion", wordCursor.getString(0).toUpperCase()));
                                         } else {
-                                            suggestionWords.add(new SuggestionWord("suggestion", cursor1.getString(0).toLowerCase()));
+                                            suggestionWords.add(new SuggestionWord("suggestion", wordCursor.getString(0).toLowerCase()));
                                         }
                                     } else {
                                         if (Character.isUpperCase(text.charAt(0))) {
-                                            suggestionWords.add(new SuggestionWord("suggestion", cursor1.getString(0).substring(0, 1).toUpperCase() + cursor1.getString(0).substring(1).toLowerCase()));
+                                            suggestionWords.add(new SuggestionWord("suggestion", wordCursor.getString(0).substring(0, 1).toUpperCase() + wordCursor.getString(0).substring(1).toLowerCase()));
                                         } else {
-                                            suggestionWords.add(new SuggestionWord("suggestion", cursor1.getString(0).toLowerCase()));
+                                            suggestionWords.add(new SuggestionWord("suggestion", wordCursor.getString(0).toLowerCase()));
                                         }
                                     }
                                 }
@@ -1310,10 +1310,10 @@ public class FlashKeyboard extends InputMethodService
                     // back to plain typing.
                     InputStream inputStream = getAssets().open("stylish fonts/" + file);
                     int sizeOfFile = inputStream.available();
-                    byte[] bufferB = new byte[sizeOfFile];
-                    inputStream.read(bufferB);
+                    byte[] buffer = new byte[sizeOfFile];
+                    inputStream.read(buffer);
                     inputStream.close();
-                    String jsonData = new String(bufferB);
+                    String jsonData = new String(buffer);
                     JSONObject jsonObject = new JSONObject(jsonData);
                     if (isInputViewShown()) {
                         if (flashKeyboardView.isShifted()) {
@@ -1321,8 +1321,8 @@ public class FlashKeyboard extends InputMethodService
                         }
                     }
 
-                    String getFont = jsonObject.getString(String.valueOf((char) primaryCode));
-                    composingText.append(getFont);
+                    String fontText = jsonObject.getString(String.valueOf((char) primaryCode));
+                    composingText.append(fontText);
                     commitText();
                     composingText.setLength(0);
                     UpdateShift();
@@ -1456,12 +1456,12 @@ public class FlashKeyboard extends InputMethodService
         String text = null;
         CharSequence charSequence = getCurrentInputConnection().getTextBeforeCursor(50, 0);
         if (charSequence != null) {
-            String lastText = String.valueOf(charSequence);
+            String textBeforeCursor = String.valueOf(charSequence);
 
-            if (lastText.contains(".")) {
+            if (textBeforeCursor.contains(".")) {
                 return null;
             } else {
-                return lastText.substring(lastText.lastIndexOf(" ") + 1);
+                return textBeforeCursor.substring(textBeforeCursor.lastIndexOf(" ") + 1);
             }
         }
         return text;
