@@ -17,7 +17,7 @@ public class SinhalaAlphabetConverter {
     private List<String> vowels = new ArrayList<String>();
     private List<String> vowelsUni = new ArrayList<String>();
     private List<String> vowelModifiersUni = new ArrayList<String>();
-    private List<String> speiclaConsonantsUni = new ArrayList<String>();
+    private List<String> specialConsonantsUni = new ArrayList<String>();
     private List<String> specialConsonants = new ArrayList<String>();
     private List<String> characterUni = new ArrayList<String>();
     private List<String> character = new ArrayList<String>();
@@ -64,11 +64,11 @@ public class SinhalaAlphabetConverter {
         vowelsUni.add(24,"ඊ"); vowels.add(24,"I");vowelModifiersUni.add(24,"ී");
 
         specialConsonants.add(0,"x");
-        speiclaConsonantsUni.add(0,"ං");
+        specialConsonantsUni.add(0,"ං");
         specialConsonants.add(1,"zn");
-        speiclaConsonantsUni.add(1,"ං");
+        specialConsonantsUni.add(1,"ං");
         specialConsonants.add(2,"H");
-        speiclaConsonantsUni.add(2,"ඃ");
+        specialConsonantsUni.add(2,"ඃ");
 
 
         // As with the vowels, multi-letter keys come before their single-letter prefixes ("zdh"
@@ -384,7 +384,7 @@ public class SinhalaAlphabetConverter {
      * consonant-plus-vowel runs before bare consonants, and standalone vowels run last. Otherwise
      * the "a" in "ka" would turn into අ.
      */
-    String ConvertPhonetics(String SinVoice)
+    String ConvertPhonetics(String text)
     {
 
         String strLeft;
@@ -392,7 +392,7 @@ public class SinhalaAlphabetConverter {
         //special Consonants
         for (int i=0;i<specialConsonants.size();i++)
         {
-            SinVoice=SinVoice.replace(specialConsonants.get(i),speiclaConsonantsUni.get(i));
+            text=text.replace(specialConsonants.get(i),specialConsonantsUni.get(i));
         }
 
 
@@ -402,8 +402,8 @@ public class SinhalaAlphabetConverter {
         {
             for (int j=0; j<character.size();j++)
             {
-                strLeft=SinVoice.replace(character.get(j)+ specialChar.get(i),characterUni.get(j)+specialCharUni.get(i));
-                SinVoice=strLeft;
+                strLeft=text.replace(character.get(j)+ specialChar.get(i),characterUni.get(j)+specialCharUni.get(i));
+                text=strLeft;
             }
         }
 
@@ -412,11 +412,11 @@ public class SinhalaAlphabetConverter {
         {
             for (int j=0;j<vowels.size();j++)
             {
-                strLeft=SinVoice.replace(character.get(i) +"r"+ vowels.get(j),characterUni.get(i)+"\u0dca\u200d\u0dbb"+vowelModifiersUni.get(j));
-                SinVoice=strLeft;
+                strLeft=text.replace(character.get(i) +"r"+ vowels.get(j),characterUni.get(i)+"\u0dca\u200d\u0dbb"+vowelModifiersUni.get(j));
+                text=strLeft;
             }
-            strLeft=SinVoice.replace(character.get(i) +"r",characterUni.get(i)+"\u0dca\u200d\u0dbb");
-            SinVoice=strLeft;
+            strLeft=text.replace(character.get(i) +"r",characterUni.get(i)+"\u0dca\u200d\u0dbb");
+            text=strLeft;
         }
 
 
@@ -425,8 +425,8 @@ public class SinhalaAlphabetConverter {
         {
             for (int j=0;j<vowels.size();j++)
             {
-                strLeft=SinVoice.replace(character.get(i)+vowels.get(j),characterUni.get(i)+vowelModifiersUni.get(j));
-                SinVoice=strLeft;
+                strLeft=text.replace(character.get(i)+vowels.get(j),characterUni.get(i)+vowelModifiersUni.get(j));
+                text=strLeft;
             }
 
         }
@@ -435,8 +435,8 @@ public class SinhalaAlphabetConverter {
         //without any vowel
         for(int i=0;i<character.size();i++)
         {
-            strLeft=SinVoice.replace(character.get(i),characterUni.get(i)+"\u0dca");
-            SinVoice=strLeft;
+            strLeft=text.replace(character.get(i),characterUni.get(i)+"\u0dca");
+            text=strLeft;
         }
 
 
@@ -445,56 +445,56 @@ public class SinhalaAlphabetConverter {
         //only vowels
         for (int i=0;i<vowels.size();i++)
         {
-            strLeft=SinVoice.replace(vowels.get(i),vowelsUni.get(i));
-            SinVoice=strLeft;
+            strLeft=text.replace(vowels.get(i),vowelsUni.get(i));
+            text=strLeft;
         }
 
         //join the yansaya with a zero-width joiner
         for(int i=0;i<characterUni.size();i++)
         {
-            strLeft=SinVoice.replace(characterUni.get(i)+"\u0dca\u0dba",characterUni.get(i)+"\u0dca\u200d\u0dba");
-            SinVoice=strLeft;
+            strLeft=text.replace(characterUni.get(i)+"\u0dca\u0dba",characterUni.get(i)+"\u0dca\u200d\u0dba");
+            text=strLeft;
         }
-        return SinVoice;
+        return text;
     }
 
     /**
      * In Wijesekara typing the kombuva is pressed before its consonant. This method moves it after
      * the consonant, where Unicode stores it, and then merges split vowel signs.
      */
-    String ConvertWijesekara(String SinVoice)
+    String ConvertWijesekara(String text)
     {
         String strLeft;
         for(int i=0;i<sinhalaWijesekaraVowels.size();i++)
         {
-            strLeft=SinVoice.replace(sinhalaWijesekaraVowels.get(i),sinhalaWijesekaraVowelsUni.get(i));
-            SinVoice=strLeft;
+            strLeft=text.replace(sinhalaWijesekaraVowels.get(i),sinhalaWijesekaraVowelsUni.get(i));
+            text=strLeft;
         }
         //mark each kombuva typed before its consonant with a zero-width space
-        strLeft=SinVoice.replace("\u0dd9","\u200b\u0dd9");
-        SinVoice=strLeft;
+        strLeft=text.replace("\u0dd9","\u200b\u0dd9");
+        text=strLeft;
 
         // Two kombuvas typed in a row share one marker, so the pair can be matched as a whole by
         // the next loop.
-        strLeft=SinVoice.replace("\u200b\u0dd9\u200b\u0dd9","\u200b\u0dd9\u0dd9");
-        SinVoice=strLeft;
+        strLeft=text.replace("\u200b\u0dd9\u200b\u0dd9","\u200b\u0dd9\u0dd9");
+        text=strLeft;
 
         for(int i=0;i<sinhalaCharacters.size();i++)
         {
             // A double kombuva before a consonant becomes that consonant followed by ෛ.
-            String hf="\u200b\u0dd9\u0dd9"+sinhalaCharacters.get(i);
-            String ure=sinhalaCharacters.get(i)+"ෛ";
-            strLeft=SinVoice.replace(hf,ure);
-            SinVoice=strLeft;
+            String typed="\u200b\u0dd9\u0dd9"+sinhalaCharacters.get(i);
+            String converted=sinhalaCharacters.get(i)+"ෛ";
+            strLeft=text.replace(typed,converted);
+            text=strLeft;
         }
 
         for(int i=0;i<sinhalaCharacters.size();i++)
         {
             // A single marked kombuva is moved after the consonant that follows it.
-            String hf="\u200b\u0dd9"+sinhalaCharacters.get(i);
-            String ure=sinhalaCharacters.get(i)+"\u0dd9";
-            strLeft=SinVoice.replace(hf,ure);
-            SinVoice=strLeft;
+            String typed="\u200b\u0dd9"+sinhalaCharacters.get(i);
+            String converted=sinhalaCharacters.get(i)+"\u0dd9";
+            strLeft=text.replace(typed,converted);
+            text=strLeft;
         }
 
 
@@ -506,10 +506,10 @@ public class SinhalaAlphabetConverter {
                 // This runs after the reordering, so the consonant is already followed by its
                 // kombuva. For example, consonant + kombuva + al-lakuna becomes the consonant
                 // followed by ේ.
-                String hf= sinhalaCharacters.get(i)+sinhalaWijesekaraVowelsModifiers.get(j);
-                String ure= sinhalaCharacters.get(i)+sinhalaWijesekaraVowelsModifiersUni.get(j);
-                strLeft=SinVoice.replace(hf,ure);
-                SinVoice=strLeft;
+                String typed= sinhalaCharacters.get(i)+sinhalaWijesekaraVowelsModifiers.get(j);
+                String converted= sinhalaCharacters.get(i)+sinhalaWijesekaraVowelsModifiersUni.get(j);
+                strLeft=text.replace(typed,converted);
+                text=strLeft;
             }
         }
 
@@ -517,10 +517,10 @@ public class SinhalaAlphabetConverter {
         // their consonants.
         for(int i=0;i<sinhalaWijesekaraSpecialCharacter.size();i++)
         {
-            strLeft=SinVoice.replace(sinhalaWijesekaraSpecialCharacter.get(i),sinhalaWijesekaraSpecialCharacterUni.get(i));
-            SinVoice=strLeft;
+            strLeft=text.replace(sinhalaWijesekaraSpecialCharacter.get(i),sinhalaWijesekaraSpecialCharacterUni.get(i));
+            text=strLeft;
         }
 
-        return SinVoice;
+        return text;
     }
 }
