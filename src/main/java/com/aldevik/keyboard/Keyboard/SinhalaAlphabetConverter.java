@@ -387,8 +387,6 @@ public class SinhalaAlphabetConverter {
     String ConvertPhonetics(String text)
     {
 
-        String strLeft;
-
         //special Consonants
         for (int i=0;i<specialConsonants.size();i++)
         {
@@ -402,8 +400,7 @@ public class SinhalaAlphabetConverter {
         {
             for (int j=0; j<character.size();j++)
             {
-                strLeft=text.replace(character.get(j)+ specialChar.get(i),characterUni.get(j)+specialCharUni.get(i));
-                text=strLeft;
+                text=text.replace(character.get(j)+ specialChar.get(i),characterUni.get(j)+specialCharUni.get(i));
             }
         }
 
@@ -412,11 +409,9 @@ public class SinhalaAlphabetConverter {
         {
             for (int j=0;j<vowels.size();j++)
             {
-                strLeft=text.replace(character.get(i) +"r"+ vowels.get(j),characterUni.get(i)+"\u0dca\u200d\u0dbb"+vowelModifiersUni.get(j));
-                text=strLeft;
+                text=text.replace(character.get(i) +"r"+ vowels.get(j),characterUni.get(i)+"\u0dca\u200d\u0dbb"+vowelModifiersUni.get(j));
             }
-            strLeft=text.replace(character.get(i) +"r",characterUni.get(i)+"\u0dca\u200d\u0dbb");
-            text=strLeft;
+            text=text.replace(character.get(i) +"r",characterUni.get(i)+"\u0dca\u200d\u0dbb");
         }
 
 
@@ -425,8 +420,7 @@ public class SinhalaAlphabetConverter {
         {
             for (int j=0;j<vowels.size();j++)
             {
-                strLeft=text.replace(character.get(i)+vowels.get(j),characterUni.get(i)+vowelModifiersUni.get(j));
-                text=strLeft;
+                text=text.replace(character.get(i)+vowels.get(j),characterUni.get(i)+vowelModifiersUni.get(j));
             }
 
         }
@@ -435,8 +429,7 @@ public class SinhalaAlphabetConverter {
         //without any vowel
         for(int i=0;i<character.size();i++)
         {
-            strLeft=text.replace(character.get(i),characterUni.get(i)+"\u0dca");
-            text=strLeft;
+            text=text.replace(character.get(i),characterUni.get(i)+"\u0dca");
         }
 
 
@@ -445,15 +438,13 @@ public class SinhalaAlphabetConverter {
         //only vowels
         for (int i=0;i<vowels.size();i++)
         {
-            strLeft=text.replace(vowels.get(i),vowelsUni.get(i));
-            text=strLeft;
+            text=text.replace(vowels.get(i),vowelsUni.get(i));
         }
 
         //join the yansaya with a zero-width joiner
         for(int i=0;i<characterUni.size();i++)
         {
-            strLeft=text.replace(characterUni.get(i)+"\u0dca\u0dba",characterUni.get(i)+"\u0dca\u200d\u0dba");
-            text=strLeft;
+            text=text.replace(characterUni.get(i)+"\u0dca\u0dba",characterUni.get(i)+"\u0dca\u200d\u0dba");
         }
         return text;
     }
@@ -464,28 +455,23 @@ public class SinhalaAlphabetConverter {
      */
     String ConvertWijesekara(String text)
     {
-        String strLeft;
         for(int i=0;i<sinhalaWijesekaraVowels.size();i++)
         {
-            strLeft=text.replace(sinhalaWijesekaraVowels.get(i),sinhalaWijesekaraVowelsUni.get(i));
-            text=strLeft;
+            text=text.replace(sinhalaWijesekaraVowels.get(i),sinhalaWijesekaraVowelsUni.get(i));
         }
         //mark each kombuva typed before its consonant with a zero-width space
-        strLeft=text.replace("\u0dd9","\u200b\u0dd9");
-        text=strLeft;
+        text=text.replace("\u0dd9","\u200b\u0dd9");
 
         // Two kombuvas typed in a row share one marker, so the pair can be matched as a whole by
         // the next loop.
-        strLeft=text.replace("\u200b\u0dd9\u200b\u0dd9","\u200b\u0dd9\u0dd9");
-        text=strLeft;
+        text=text.replace("\u200b\u0dd9\u200b\u0dd9","\u200b\u0dd9\u0dd9");
 
         for(int i=0;i<sinhalaCharacters.size();i++)
         {
             // A double kombuva before a consonant becomes that consonant followed by ෛ.
             String typed="\u200b\u0dd9\u0dd9"+sinhalaCharacters.get(i);
             String converted=sinhalaCharacters.get(i)+"ෛ";
-            strLeft=text.replace(typed,converted);
-            text=strLeft;
+            text=text.replace(typed,converted);
         }
 
         for(int i=0;i<sinhalaCharacters.size();i++)
@@ -493,8 +479,7 @@ public class SinhalaAlphabetConverter {
             // A single marked kombuva is moved after the consonant that follows it.
             String typed="\u200b\u0dd9"+sinhalaCharacters.get(i);
             String converted=sinhalaCharacters.get(i)+"\u0dd9";
-            strLeft=text.replace(typed,converted);
-            text=strLeft;
+            text=text.replace(typed,converted);
         }
 
 
@@ -508,8 +493,7 @@ public class SinhalaAlphabetConverter {
                 // followed by ේ.
                 String typed= sinhalaCharacters.get(i)+sinhalaWijesekaraVowelsModifiers.get(j);
                 String converted= sinhalaCharacters.get(i)+sinhalaWijesekaraVowelsModifiersUni.get(j);
-                strLeft=text.replace(typed,converted);
-                text=strLeft;
+                text=text.replace(typed,converted);
             }
         }
 
@@ -517,8 +501,7 @@ public class SinhalaAlphabetConverter {
         // their consonants.
         for(int i=0;i<sinhalaWijesekaraSpecialCharacter.size();i++)
         {
-            strLeft=text.replace(sinhalaWijesekaraSpecialCharacter.get(i),sinhalaWijesekaraSpecialCharacterUni.get(i));
-            text=strLeft;
+            text=text.replace(sinhalaWijesekaraSpecialCharacter.get(i),sinhalaWijesekaraSpecialCharacterUni.get(i));
         }
 
         return text;
