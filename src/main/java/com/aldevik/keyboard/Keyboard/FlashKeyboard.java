@@ -1453,7 +1453,6 @@ public class FlashKeyboard extends InputMethodService
      * text ending in a space gives "".
      */
     public String getLastWord() {
-        String text = null;
         CharSequence charSequence = getCurrentInputConnection().getTextBeforeCursor(50, 0);
         if (charSequence != null) {
             String textBeforeCursor = String.valueOf(charSequence);
@@ -1464,7 +1463,7 @@ public class FlashKeyboard extends InputMethodService
                 return textBeforeCursor.substring(textBeforeCursor.lastIndexOf(" ") + 1);
             }
         }
-        return text;
+        return null;
     }
 
     private void handleBackspace() {
@@ -1632,8 +1631,7 @@ public class FlashKeyboard extends InputMethodService
                         String tableName = "suggestionsTable_" + ((int) suggestionWord.getWordText().toLowerCase().charAt(0));
                         suggestionDatabaseHelper.updateUsage(suggestionWord.getWordText().trim().toLowerCase(), tableName);
                     } else if (suggestionWord.getType().equals("next_word")) {
-                        boolean b = (lastText != null) & (previousWord != null);
-                        if (b) {
+                        if ((lastText != null) & (previousWord != null)) {
                             nextWordSqLiteHelper.updateNextWordUsage(previousWord, suggestionWord.getWordText());
                         }
                     }
