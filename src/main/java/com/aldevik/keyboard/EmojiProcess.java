@@ -48,12 +48,12 @@ public class EmojiProcess {
                     // becomes one code point, e.g. "1F600 200D" gives two. toChars produces a
                     // surrogate pair for values above U+FFFF.
                     String emojiData = line.substring(0, line.indexOf(";")).trim();
-                    String[] str = emojiData.split(" ");
+                    String[] hexCodes = emojiData.split(" ");
 
                     StringBuilder builder = new StringBuilder();
 
-                    for (int i = 0; i < str.length; i++) {
-                        int emojiChar = Integer.parseInt(str[i], 16);
+                    for (int i = 0; i < hexCodes.length; i++) {
+                        int emojiChar = Integer.parseInt(hexCodes[i], 16);
                         builder.append(String.valueOf(Character.toChars(emojiChar)));
                     }
 

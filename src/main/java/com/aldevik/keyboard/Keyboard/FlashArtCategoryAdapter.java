@@ -68,14 +68,14 @@ class FlashArtCategoryAdapter extends RecyclerView.Adapter<FlashArtCategoryAdapt
                 // given this same list.
                 flashArtList.clear();
 
-                SqliteDatabase flashArt = new SqliteDatabase(context, "flashArt.db", "art", "category TEXT, art TEXT", 1);
-                Cursor Fetched_values = flashArt.GetFlashArtValues(flashArtCategory.getFlashArtCategoryName());
-                while(Fetched_values.moveToNext()) {
+                SqliteDatabase flashArtDatabase = new SqliteDatabase(context, "flashArt.db", "art", "category TEXT, art TEXT", 1);
+                Cursor cursor = flashArtDatabase.GetFlashArtValues(flashArtCategory.getFlashArtCategoryName());
+                while(cursor.moveToNext()) {
                     // Column 1 is art, following the "category TEXT, art TEXT" column order.
-                    flashArtList.add(new FlashArt(Fetched_values.getString(1)));
+                    flashArtList.add(new FlashArt(cursor.getString(1)));
                 }
-                Fetched_values.close();
-                flashArt.close();
+                cursor.close();
+                flashArtDatabase.close();
 
                 flashArtAdapter.notifyDataSetChanged();
                 // Rebinds every tab so the highlight moves from the old position to the new one.

@@ -82,8 +82,8 @@ class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategoryAdapter
             }
         });
 
-        final String stickerName = context.getFilesDir() + "/stickers";
-        File path = new File(stickerName);
+        final String stickersPath = context.getFilesDir() + "/stickers";
+        File path = new File(stickersPath);
 
         // Each subfolder of files/stickers that holds at least one file becomes a category; empty
         // folders are skipped.
@@ -93,15 +93,15 @@ class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategoryAdapter
                 if (f.isDirectory()) {
                     String folderName = f.getName();
 
-                    final String FolderFiles = context.getFilesDir() + "/stickers/" + folderName;
-                    File FilePath = new File(FolderFiles);
-                    File[] fileList = FilePath.listFiles();
+                    final String folderPath = context.getFilesDir() + "/stickers/" + folderName;
+                    File folder = new File(folderPath);
+                    File[] fileList = folder.listFiles();
                     if (fileList != null && fileList.length != 0) {
                         // listFiles guarantees no order, so the preview is whichever file the file
                         // system returns first.
                         Uri imgFile = Uri.fromFile(fileList[0]);
 
-                        StickerCategory stickerCategory = new StickerCategory(new File(stickerName + "/" + folderName), imgFile);
+                        StickerCategory stickerCategory = new StickerCategory(new File(stickersPath + "/" + folderName), imgFile);
                         stickerCategoryList.add(stickerCategory);
                     }
                 }
@@ -118,10 +118,10 @@ class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategoryAdapter
         // Must match StickerAdapter's database definition; the table is created on first open if
         // it is absent.
         SqliteDatabase sqliteDatabase = new SqliteDatabase(context, "sticker.db", "resent_stickers", "(id INTEGER PRIMARY KEY AUTOINCREMENT, sticker TEXT,time INTEGER)", 1);
-        Cursor Fetched_values = sqliteDatabase.GetAllValues();
-        while (Fetched_values.moveToNext()) {
+        Cursor cursor = sqliteDatabase.GetAllValues();
+        while (cursor.moveToNext()) {
             // Column 1 is the stored path and column 0 the id, following the create statement.
-            String path = Fetched_values.getString(1);
+            String path = cursor.getString(1);
             File file = new File(path);
 
             if (file.exists()) {
@@ -129,10 +129,10 @@ class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategoryAdapter
             } else {
                 // Rows whose file no longer exists are deleted while the list is built, so the
                 // table prunes itself on each load.
-                sqliteDatabase.Delete("id", Fetched_values.getString(0));
+                sqliteDatabase.Delete("id", cursor.getString(0));
             }
         }
-        Fetched_values.close();
+        cursor.close();
         sqliteDatabase.close();
 
         stickerAdapter.notifyDataSetChanged();

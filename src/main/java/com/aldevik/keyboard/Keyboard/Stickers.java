@@ -7,13 +7,13 @@ import java.io.File;
  */
 class Stickers {
 
-    File StickerFile;
+    File stickerFile;
 
     public Stickers(File stickerFile) {
-        StickerFile = stickerFile;
+        this.stickerFile = stickerFile;
     }
 
     public File getStickerFile() {
-        return StickerFile;
+        return stickerFile;
     }
 }

@@ -49,8 +49,8 @@ public class WidgetArt extends KeyboardWidget {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup parent) {
         View view=layoutInflater.inflate(R.layout.widget_art,parent,false);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,getHeight());
-        view.setLayoutParams(params1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,getHeight());
+        view.setLayoutParams(params);
 
         artCloseBtn=view.findViewById(R.id.artCloseBtn);
         artCategoryView=view.findViewById(R.id.artCategoryView);

@@ -338,13 +338,13 @@ public class WidgetManager extends KeyboardWidget {
      * bar. Dropping a key on its own slot changes nothing.
      */
     void changeBtnKeyArray(int pos, String key) {
-        int id = -1;
+        int oldPos = -1;
         for(int i = 0; i < btnKey.length; i++)
             if(btnKey[i] != null)
                 if(btnKey[i].equals(key))
-                    id = i;
-        if(id > -1)
-            btnKey[id] = btnKey[pos];
+                    oldPos = i;
+        if(oldPos > -1)
+            btnKey[oldPos] = btnKey[pos];
         btnKey[pos] = key;
         commitChanges();
     }

@@ -81,7 +81,7 @@ public class WidgetMedia extends KeyboardWidget {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View onCreateView(LayoutInflater parent, ViewGroup parentView) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parentView) {
         View widgetView = LayoutInflater.from(getContext()).inflate(R.layout.widget_media, parentView, false);
         widgetView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getHeight()));
 
@@ -424,23 +424,23 @@ public class WidgetMedia extends KeyboardWidget {
 
         final Bitmap bitmap = Bitmap.createBitmap(350, 350, Bitmap.Config.ARGB_8888);
         Canvas emojiCanvas = new Canvas(bitmap);
-        Paint p = new Paint();
-        p.setTextAlign(Paint.Align.CENTER);
-        p.setTextSize(256f);
-        p.setColor(Color.WHITE);
+        Paint paint = new Paint();
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(256f);
+        paint.setColor(Color.WHITE);
         // The same optional font file is used by the emoji grid, so the sticker matches the grid.
         // Without the file the default typeface is used.
         File font = new File(getContext().getFilesDir() + "/fonts", "emoji-style.ttf");
         if (font.exists()) {
-            p.setTypeface(Typeface.createFromFile(font));
+            paint.setTypeface(Typeface.createFromFile(font));
         }
         int xPos = (emojiCanvas.getWidth() / 2);
         // ascent is negative, so subtracting half of (descent + ascent) moves the baseline down to
         // centre the glyph vertically. For example, 175 minus half of roughly (60 + -240) puts the
         // baseline near 265.
-        int yPos = (int) ((emojiCanvas.getHeight() / 2) - ((p.descent() + p.ascent()) / 2));
+        int yPos = (int) ((emojiCanvas.getHeight() / 2) - ((paint.descent() + paint.ascent()) / 2));
 
-        emojiCanvas.drawText(emoji, xPos, yPos, p);
+        emojiCanvas.drawText(emoji, xPos, yPos, paint);
         canvas.drawBitmap(bitmap, null, new Rect(0, 0, 512, 512), null);
 
         return canvasBitmap;

@@ -65,21 +65,21 @@ public class WidgetStickers extends KeyboardWidget {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent) {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.widget_stickers, parent, false);
-        inflate.setLayoutParams(
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.widget_stickers, parent, false);
+        root.setLayoutParams(
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getHeight())
         );
 
         stickerPackDatabaseHelper = new StickerPackDatabaseHelper(getContext());
 
-        stickerCloseBtn = inflate.findViewById(R.id.stickerCloseBtn);
-        stickerRecentBtn = inflate.findViewById(R.id.stickerRecentBtn);
+        stickerCloseBtn = root.findViewById(R.id.stickerCloseBtn);
+        stickerRecentBtn = root.findViewById(R.id.stickerRecentBtn);
 
-        stickerAllPacksView = inflate.findViewById(R.id.stickerAllPacksView);
-        stickersView = inflate.findViewById(R.id.stickersView);
-        getDownloadStickerPackBtn = inflate.findViewById(R.id.getDownloadStickerPackBtn);
-        notStickerWindow = inflate.findViewById(R.id.notStickerWindow);
-        downloadStickerPacksBtn = inflate.findViewById(R.id.downloadStickerPacksBtn);
+        stickerAllPacksView = root.findViewById(R.id.stickerAllPacksView);
+        stickersView = root.findViewById(R.id.stickersView);
+        getDownloadStickerPackBtn = root.findViewById(R.id.getDownloadStickerPackBtn);
+        notStickerWindow = root.findViewById(R.id.notStickerWindow);
+        downloadStickerPacksBtn = root.findViewById(R.id.downloadStickerPacksBtn);
 
         stickerPackList = new ArrayList<>();
         stickerPackAdapter = new StickerPackAdapter(getContext(), stickerPackList);
@@ -132,7 +132,7 @@ public class WidgetStickers extends KeyboardWidget {
         loadStickerPacks();
         firstLoad();
 
-        return inflate;
+        return root;
     }
 
     private void getStickerDownloader() {
@@ -335,10 +335,10 @@ public class WidgetStickers extends KeyboardWidget {
 
             // Each cell's height is the full display width divided by the column count, so cells
             // come out roughly square. For example, 1080 px / 4 columns = 270 px.
-            DisplayMetrics disp = new DisplayMetrics();
-            ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(disp);
-            int sigleImgwid = disp.widthPixels / stickersView.getNumColumns();
-            convertView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, sigleImgwid));
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
+            int cellHeight = displayMetrics.widthPixels / stickersView.getNumColumns();
+            convertView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, cellHeight));
 
             return convertView;
         }
@@ -378,8 +378,8 @@ public class WidgetStickers extends KeyboardWidget {
         @NonNull
         @Override
         public StickerPackAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View inflate = LayoutInflater.from(context).inflate(R.layout.view_sticker_pack_on_sticker_keyboard, parent, false);
-            return new StickerPackAdapterViewHolder(inflate);
+            View view = LayoutInflater.from(context).inflate(R.layout.view_sticker_pack_on_sticker_keyboard, parent, false);
+            return new StickerPackAdapterViewHolder(view);
         }
 
         @Override

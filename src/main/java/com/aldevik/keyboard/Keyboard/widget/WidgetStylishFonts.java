@@ -41,17 +41,17 @@ public class WidgetStylishFonts extends KeyboardWidget {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent) {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.widget_stylish_fonts, parent, false);
-        inflate.setLayoutParams(
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.widget_stylish_fonts, parent, false);
+        root.setLayoutParams(
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getHeight())
         );
 
         keyboardOption = getContext().getSharedPreferences("keyboard_option", Context.MODE_PRIVATE);
         optionEditor = keyboardOption.edit();
 
-        stylishFontCloseBtn = inflate.findViewById(R.id.stylishFontCloseBtn);
+        stylishFontCloseBtn = root.findViewById(R.id.stylishFontCloseBtn);
 
-        stylishFontListView = inflate.findViewById(R.id.stylishFontListView);
+        stylishFontListView = root.findViewById(R.id.stylishFontListView);
 
         fontList = new ArrayList<>();
         stylishFontsAdapter = new StylishFontsAdapter(getContext(), fontList);
@@ -68,7 +68,7 @@ public class WidgetStylishFonts extends KeyboardWidget {
 
         loadStylishFonts();
 
-        return inflate;
+        return root;
     }
 
     /**
@@ -131,8 +131,8 @@ public class WidgetStylishFonts extends KeyboardWidget {
         @NonNull
         @Override
         public StylishFontsAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View inflate = LayoutInflater.from(context).inflate(R.layout.view_stylish_font, parent, false);
-            return new StylishFontsAdapterViewHolder(inflate);
+            View view = LayoutInflater.from(context).inflate(R.layout.view_stylish_font, parent, false);
+            return new StylishFontsAdapterViewHolder(view);
         }
 
         @Override

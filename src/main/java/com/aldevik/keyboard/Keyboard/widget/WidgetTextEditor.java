@@ -94,9 +94,9 @@ public class WidgetTextEditor extends KeyboardWidget {
             @Override
             public void onClick(View v) {
                 if (getCurrentInputConnection() != null) {
-                    ExtractedText isText = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0);
-                    if (isText != null) {
-                        String text = isText.text.toString();
+                    ExtractedText extractedText = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0);
+                    if (extractedText != null) {
+                        String text = extractedText.text.toString();
                         // Collapses the caret to the end of the extracted text. For "hello" this
                         // is setSelection(5, 5).
                         getCurrentInputConnection().setSelection(text.length(), text.length());
@@ -114,9 +114,9 @@ public class WidgetTextEditor extends KeyboardWidget {
                 enableDisableSelect();
                 if (isSelect) {
                     if (getCurrentInputConnection() != null) {
-                        ExtractedText isText = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0);
-                        if (isText != null) {
-                            String text = isText.text.toString();
+                        ExtractedText extractedText = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0);
+                        if (extractedText != null) {
+                            String text = extractedText.text.toString();
                             // Selects the whole extracted text. For "hello" this is
                             // setSelection(0, 5).
                             getCurrentInputConnection().setSelection(0, text.length());
@@ -124,9 +124,9 @@ public class WidgetTextEditor extends KeyboardWidget {
                     }
                 } else {
                     if (getCurrentInputConnection() != null) {
-                        ExtractedText isText = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0);
-                        if (isText != null) {
-                            String text = isText.text.toString();
+                        ExtractedText extractedText = getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0);
+                        if (extractedText != null) {
+                            String text = extractedText.text.toString();
                             getCurrentInputConnection().setSelection(text.length(), text.length());
                         }
                     }
