@@ -1432,7 +1432,7 @@ public class FlashKeyboard extends InputMethodService
             if (prediction & saveSuggestion) {
                 String text = getLastWord();
                 if (text != null) {
-                    if (!(text.length() <= 1)) {
+                    if (text.length() > 1) {
                         if (!(text.contains("'"))) {
                             if (keyboardSuggestionDatabase.exists()) {
                                 char firstValue = text.toLowerCase().charAt(0);

@@ -457,7 +457,7 @@ public class WidgetMedia extends KeyboardWidget {
             }
 
             // The file name is fixed, so every sticker overwrites the previous one.
-            File file = new File(directory, "big_emoji." + "webp");
+            File file = new File(directory, "big_emoji.webp");
             final OutputStream out = new FileOutputStream(file);
             sticker.compress(Bitmap.CompressFormat.WEBP, 100, out);
             out.flush();
