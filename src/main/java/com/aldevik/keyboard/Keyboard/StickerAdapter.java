@@ -98,7 +98,7 @@ class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerAdapterV
         doCommitContent(stickerFile, mimeType);
     }
 
-    private void doCommitContent(@NonNull File sampleFile, @NonNull String mimeType) {
+    private void doCommitContent(@NonNull File stickerFile, @NonNull String mimeType) {
         final String[] supportedMimeTypes = EditorInfoCompat.getContentMimeTypes(editorInfo);
 
         for (String string : supportedMimeTypes) {
@@ -107,7 +107,7 @@ class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerAdapterV
 
         // The authority must match a declared FileProvider, and the file must lie under one of its
         // configured paths, or this call throws.
-        final Uri contentUri = FileProvider.getUriForFile(context, "com.aldevik.keyboard.provider", sampleFile);
+        final Uri contentUri = FileProvider.getUriForFile(context, "com.aldevik.keyboard.provider", stickerFile);
 
         // From API 25 the commit flag grants read access; older versions need an explicit grant.
         final int imeFlags;
