@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -90,7 +91,7 @@ public class FlashKeyboard extends InputMethodService
      */
     public static int newSelectionStart, newSelectionEnd;
     static String activeKeyboard;
-    static boolean isTogalCaps;
+    static boolean isToggleCaps;
     static String keyboardHeightModifier;
     String wordSeparators;
     FlashKeyboardView flashKeyboardView;
@@ -244,10 +245,10 @@ public class FlashKeyboard extends InputMethodService
 
         // All Layouts
         keyboardView = (RelativeLayout) getLayoutInflater().inflate(R.layout.keyboard_view, null);
-        keyboardTopBar = (FrameLayout) keyboardView.findViewById(R.id.keyboardViewTopBar);
-        keyboardTheme = (ImageView) keyboardView.findViewById(R.id.keyboardTheme);
-        flashKeyboardView = (FlashKeyboardView) keyboardView.findViewById(R.id.flashKeyboardView);
-        widgetView = (FrameLayout) keyboardView.findViewById(R.id.widgetView);
+        keyboardTopBar = keyboardView.findViewById(R.id.keyboardViewTopBar);
+        keyboardTheme = keyboardView.findViewById(R.id.keyboardTheme);
+        flashKeyboardView = keyboardView.findViewById(R.id.flashKeyboardView);
+        widgetView = keyboardView.findViewById(R.id.widgetView);
 
         flashKeyboardView.setOnKeyboardActionListener(this);
         flashKeyboardView.setOnKeyboardGestureHandleListener(this);
@@ -257,9 +258,9 @@ public class FlashKeyboard extends InputMethodService
         keyboardTopBarView = getLayoutInflater().inflate(R.layout.keyboard_top_bar, null);
         keyboardTopBar.addView(keyboardTopBarView);
 
-        keyboardBarContent = (LinearLayout) keyboardTopBarView.findViewById(R.id.keyboardBarContent);
-        wordPrediction = (RecyclerView) keyboardTopBarView.findViewById(R.id.wordPrediction);
-        emojiRow = (RecyclerView) keyboardTopBarView.findViewById(R.id.emojiRow);
+        keyboardBarContent = keyboardTopBarView.findViewById(R.id.keyboardBarContent);
+        wordPrediction = keyboardTopBarView.findViewById(R.id.wordPrediction);
+        emojiRow = keyboardTopBarView.findViewById(R.id.emojiRow);
 
         // Word Prediction Row
         wordPrediction.setHasFixedSize(true);
@@ -286,21 +287,21 @@ public class FlashKeyboard extends InputMethodService
         loadEmojiRow();
 
         // Top bar buttons
-        keyboardActionButtons[0] = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.switchLanguageEnglishBtn);
-        keyboardActionButtons[1] = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
-        keyboardActionButtons[2] = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
-        keyboardActionButtons[3] = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
-        keyboardActionButtons[4] = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
-        keyboardActionButtons[5] = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
-        keyboardActionButtons[6] = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
-        keyboardActionButtons[7] = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
-        keyboardActionButtons[8] = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.sinhalaUnicodeConverter);
-        getWidgetManagerBtn = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.getWidgetManagerBtn);
-        keyboardTopBarBtn1 = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.keyboardTopBarBtn1);
-        keyboardTopBarBtn2 = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.keyboardTopBarBtn2);
-        keyboardTopBarBtn3 = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.keyboardTopBarBtn3);
-        keyboardTopBarBtn4 = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.keyboardTopBarBtn4);
-        keyboardTopBarBtn5 = (AppCompatImageButton) keyboardTopBarView.findViewById(R.id.keyboardTopBarBtn5);
+        keyboardActionButtons[0] = keyboardTopBarView.findViewById(R.id.switchLanguageEnglishBtn);
+        keyboardActionButtons[1] = keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
+        keyboardActionButtons[2] = keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
+        keyboardActionButtons[3] = keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
+        keyboardActionButtons[4] = keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
+        keyboardActionButtons[5] = keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
+        keyboardActionButtons[6] = keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
+        keyboardActionButtons[7] = keyboardTopBarView.findViewById(R.id.switchLanguageSinhalaBtn);
+        keyboardActionButtons[8] = keyboardTopBarView.findViewById(R.id.sinhalaUnicodeConverter);
+        getWidgetManagerBtn = keyboardTopBarView.findViewById(R.id.getWidgetManagerBtn);
+        keyboardTopBarBtn1 = keyboardTopBarView.findViewById(R.id.keyboardTopBarBtn1);
+        keyboardTopBarBtn2 = keyboardTopBarView.findViewById(R.id.keyboardTopBarBtn2);
+        keyboardTopBarBtn3 = keyboardTopBarView.findViewById(R.id.keyboardTopBarBtn3);
+        keyboardTopBarBtn4 = keyboardTopBarView.findViewById(R.id.keyboardTopBarBtn4);
+        keyboardTopBarBtn5 = keyboardTopBarView.findViewById(R.id.keyboardTopBarBtn5);
 
         // This must run after all nine slots are assigned, because it loops over every entry.
         KeyboardShortCutChanged();
@@ -496,7 +497,7 @@ public class FlashKeyboard extends InputMethodService
 
         isCaps = false;
         setInputView(onCreateInputView());
-        isTogalCaps = false;
+        isToggleCaps = false;
         isSymbol = false;
         isEnableSinhalaUnicodeConverter = false;
         composingText.setLength(0);
@@ -1013,24 +1014,24 @@ public class FlashKeyboard extends InputMethodService
                         // With no table for that character, nothing is posted and the current row
                         // stays.
                         if (suggestionDatabaseHelper.isTable(tableName)) {
-                            try (Cursor cursor1 = suggestionDatabaseHelper.searchWord(text.trim().toLowerCase(), tableName)) {
-                                while (cursor1.moveToNext()) {
+                            try (Cursor wordCursor = suggestionDatabaseHelper.searchWord(text.trim().toLowerCase(), tableName)) {
+                                while (wordCursor.moveToNext()) {
                                     // Matches follow the typed case. "He" gives "Hello", "HE"
                                     // gives "HELLO" and "he" gives "hello". A single upper-case
                                     // letter gives the capitalised form.
                                     if (text.length() > 1) {
                                         if (Character.isUpperCase(text.charAt(0)) & Character.isLowerCase(text.charAt(1))) {
-                                            suggestionWords.add(new SuggestionWord("suggestion", cursor1.getString(0).substring(0, 1).toUpperCase() + cursor1.getString(0).substring(1).toLowerCase()));
+                                            suggestionWords.add(new SuggestionWord("suggestion", wordCursor.getString(0).substring(0, 1).toUpperCase() + wordCursor.getString(0).substring(1).toLowerCase()));
                                         } else if (Character.isUpperCase(text.charAt(0)) & Character.isUpperCase(text.charAt(1))) {
-                                            suggestionWords.add(new SuggestionWord("suggestion", cursor1.getString(0).toUpperCase()));
+                                            suggestionWords.add(new SuggestionWord("suggestion", wordCursor.getString(0).toUpperCase()));
                                         } else {
-                                            suggestionWords.add(new SuggestionWord("suggestion", cursor1.getString(0).toLowerCase()));
+                                            suggestionWords.add(new SuggestionWord("suggestion", wordCursor.getString(0).toLowerCase()));
                                         }
                                     } else {
                                         if (Character.isUpperCase(text.charAt(0))) {
-                                            suggestionWords.add(new SuggestionWord("suggestion", cursor1.getString(0).substring(0, 1).toUpperCase() + cursor1.getString(0).substring(1).toLowerCase()));
+                                            suggestionWords.add(new SuggestionWord("suggestion", wordCursor.getString(0).substring(0, 1).toUpperCase() + wordCursor.getString(0).substring(1).toLowerCase()));
                                         } else {
-                                            suggestionWords.add(new SuggestionWord("suggestion", cursor1.getString(0).toLowerCase()));
+                                            suggestionWords.add(new SuggestionWord("suggestion", wordCursor.getString(0).toLowerCase()));
                                         }
                                     }
                                 }
@@ -1135,7 +1136,7 @@ public class FlashKeyboard extends InputMethodService
         if (switchLanguage.equals("en_US")) {
             SetKeyboardButtonActivate(1);
             commitText();
-            isTogalCaps = false;
+            isToggleCaps = false;
             isCaps = false;
             isSymbol = false;
             switchLanguage = "si_LK";
@@ -1145,7 +1146,7 @@ public class FlashKeyboard extends InputMethodService
             SetKeyboardButtonActivate(0);
             commitText();
             isCaps = false;
-            isTogalCaps = false;
+            isToggleCaps = false;
             isSymbol = false;
             switchLanguage = "en_US";
             AutoCapitalize();
@@ -1182,14 +1183,14 @@ public class FlashKeyboard extends InputMethodService
         // Two presses within 800 ms lock caps. For example, presses at 1000 and 1500 give 1800 >
         // 1500. The time is zeroed so a third press starts a new pair.
         if (lastShiftClickTime + 800 > now) {
-            isTogalCaps = true;
+            isToggleCaps = true;
             lastShiftClickTime = 0;
             setKeyboard(GetSelectedLanguage());
         } else {
-            isTogalCaps = false;
+            isToggleCaps = false;
             lastShiftClickTime = now;
         }
-        if (isTogalCaps) {
+        if (isToggleCaps) {
             isCaps = true;
             setKeyboard(GetSelectedLanguage());
         } else {
@@ -1203,7 +1204,7 @@ public class FlashKeyboard extends InputMethodService
      */
     private void UpdateShift() {
         if (isNumber) return;
-        if (isCaps & isTogalCaps == false & isSymbol == false) {
+        if (isCaps & isToggleCaps == false & isSymbol == false) {
             isCaps = false;
             setKeyboard(GetSelectedLanguage());
         }
@@ -1309,10 +1310,10 @@ public class FlashKeyboard extends InputMethodService
                     // back to plain typing.
                     InputStream inputStream = getAssets().open("stylish fonts/" + file);
                     int sizeOfFile = inputStream.available();
-                    byte[] bufferB = new byte[sizeOfFile];
-                    inputStream.read(bufferB);
+                    byte[] buffer = new byte[sizeOfFile];
+                    inputStream.read(buffer);
                     inputStream.close();
-                    String jsonData = new String(bufferB);
+                    String jsonData = new String(buffer);
                     JSONObject jsonObject = new JSONObject(jsonData);
                     if (isInputViewShown()) {
                         if (flashKeyboardView.isShifted()) {
@@ -1320,8 +1321,8 @@ public class FlashKeyboard extends InputMethodService
                         }
                     }
 
-                    String getFont = jsonObject.getString(String.valueOf((char) primaryCode));
-                    composingText.append(getFont);
+                    String fontText = jsonObject.getString(String.valueOf((char) primaryCode));
+                    composingText.append(fontText);
                     commitText();
                     composingText.setLength(0);
                     UpdateShift();
@@ -1431,7 +1432,7 @@ public class FlashKeyboard extends InputMethodService
             if (prediction & saveSuggestion) {
                 String text = getLastWord();
                 if (text != null) {
-                    if (!(text.length() <= 1)) {
+                    if (text.length() > 1) {
                         if (!(text.contains("'"))) {
                             if (keyboardSuggestionDatabase.exists()) {
                                 char firstValue = text.toLowerCase().charAt(0);
@@ -1452,18 +1453,17 @@ public class FlashKeyboard extends InputMethodService
      * text ending in a space gives "".
      */
     public String getLastWord() {
-        String text = null;
         CharSequence charSequence = getCurrentInputConnection().getTextBeforeCursor(50, 0);
         if (charSequence != null) {
-            String lastText = String.valueOf(charSequence);
+            String textBeforeCursor = String.valueOf(charSequence);
 
-            if (lastText.contains(".")) {
+            if (textBeforeCursor.contains(".")) {
                 return null;
             } else {
-                return lastText.substring(lastText.lastIndexOf(" ") + 1);
+                return textBeforeCursor.substring(textBeforeCursor.lastIndexOf(" ") + 1);
             }
         }
-        return text;
+        return null;
     }
 
     private void handleBackspace() {
@@ -1501,7 +1501,7 @@ public class FlashKeyboard extends InputMethodService
     void VibrateKeyPress() {
         if (sharedPreferences.getBoolean("vibrate_key_press", false)) {
             // A 30 ms pulse. On API 26 and later, the amplitude is 10 out of 255.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(VibrationEffect.createOneShot(30, 10));
             } else {
                 ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(30);
@@ -1556,9 +1556,8 @@ public class FlashKeyboard extends InputMethodService
     }
 
     void KeyboardShortCutChanged() {
-        // A default of -1 is 0xFFFFFFFF, which is opaque white. All slots are hidden and tinted
-        // first.
-        int keyboardKeyIconColor = keyboardOption.getInt("key_icon_color", -1);
+        // All slots are hidden and tinted first.
+        int keyboardKeyIconColor = keyboardOption.getInt("key_icon_color", Color.WHITE);
         for (int i = 0; keyboardActionButtons.length > i; i++) {
             keyboardActionButtons[i].setVisibility(View.GONE);
             keyboardActionButtons[i].setColorFilter(keyboardKeyIconColor);
@@ -1632,8 +1631,7 @@ public class FlashKeyboard extends InputMethodService
                         String tableName = "suggestionsTable_" + ((int) suggestionWord.getWordText().toLowerCase().charAt(0));
                         suggestionDatabaseHelper.updateUsage(suggestionWord.getWordText().trim().toLowerCase(), tableName);
                     } else if (suggestionWord.getType().equals("next_word")) {
-                        boolean b = (lastText != null) & (previousWord != null);
-                        if (b) {
+                        if ((lastText != null) & (previousWord != null)) {
                             nextWordSqLiteHelper.updateNextWordUsage(previousWord, suggestionWord.getWordText());
                         }
                     }
@@ -1691,7 +1689,7 @@ public class FlashKeyboard extends InputMethodService
 
             SuggestionWordAdapterViewHolder(View itemView) {
                 super(itemView);
-                suggestionWordText = (TextView) itemView.findViewById(R.id.suggestionWordText);
+                suggestionWordText = itemView.findViewById(R.id.suggestionWordText);
             }
         }
     }

@@ -35,7 +35,7 @@ import java.util.List;
 public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.OnGestureActionListener {
 
     OnKeyboardGestureHandleListener gestureHandleListener;
-    Keyboard.Key rInvalidatedKey;
+    Keyboard.Key invalidatedKey;
     KeyboardGesture keyboardGesture;
     SharedPreferences keyboardOption, sharedPreferences;
     SharedPreferences.Editor keyboardOptionEditor;
@@ -128,7 +128,7 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
     }
 
     @Override
-    public void onDoubleTab() {
+    public void onDoubleTap() {
         if (gestureHandleListener != null) {
             gestureHandleListener.onDoubleTap();
         }
@@ -278,7 +278,7 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
             InputMethodManager imeManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imeManager.showInputMethodPicker();
             return true;
-        } else if (key.codes[0] == -2) {
+        } else if (key.codes[0] == Keyboard.KEYCODE_MODE_CHANGE) {
             // A new widget instance is created on every long press. This needs a listener set
             // through setKeyboardViewActionListener.
             actionListener.startWidget(new WidgetMedia());
@@ -297,7 +297,7 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
     @Override
     public void onDraw(Canvas canvas) {
         // KeyboardView keeps the key being redrawn in a private field
-        rInvalidatedKey = (Keyboard.Key) getFieldValue(this, "mInvalidatedKey");
+        invalidatedKey = (Keyboard.Key) getFieldValue(this, "mInvalidatedKey");
         // drawSecondaryText draws no backgrounds, so it must run after drawText, or the key
         // backgrounds would cover the hints.
         drawText(canvas);
@@ -619,7 +619,7 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
         // when only the invalidated key is being redrawn, skip all other keys
         boolean shouldDrawAllKeys = true;
         Rect dirtyRect = new Rect();
-        Keyboard.Key invalidKey = rInvalidatedKey;
+        Keyboard.Key invalidKey = invalidatedKey;
         // If the reflected field is null (not found, or nothing invalidated) or the clip is empty,
         // every key is drawn.
         if (invalidKey != null && canvas.getClipBounds(dirtyRect)) {
@@ -651,7 +651,7 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
         // then bounds, then draw, or a key would be painted with the previous key's state or
         // position.
         Drawable enterDrawable = getResources().getDrawable(R.drawable.key_background_enter_key);
-        Drawable deleteDrawable = getResources().getDrawable(R.drawable.key_background_with_border_special_key);
+        Drawable specialKeyDrawable = getResources().getDrawable(R.drawable.key_background_with_border_special_key);
         // This paint is shared by all keys. Once rgbKeyColors has set a colour, later keys keep it
         // until rgbKeyColors runs again. keyColor applies only until then.
         paint.setTextAlign(Paint.Align.CENTER);
@@ -661,12 +661,12 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
         // The stored size is in dp. For example, 22 dp at density 2.0 gives 44 px.
         float labelSize = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, keyLabelSize, getResources().getDisplayMetrics());
-        float labelSize2 = (float) getResources().getDimension(R.dimen.keyboard_symbol_switch_key_label_size);
-        float labelSize3 = (float) getResources().getDimension(R.dimen.keyboard_space_key_label_size);
+        float symbolSwitchLabelSize = getResources().getDimension(R.dimen.keyboard_symbol_switch_key_label_size);
+        float spaceLabelSize = getResources().getDimension(R.dimen.keyboard_space_key_label_size);
         for (int i = 0; i < keys.size(); i++) {
             key = keys.get(i);
             // In a partial redraw, only the object identical to the invalidated key is painted.
-            if (shouldDrawAllKeys || rInvalidatedKey == key) {
+            if (shouldDrawAllKeys || invalidatedKey == key) {
                 if (key.label != null) {
                     // RGB colouring applies only when the theme type is "flash_theme", the theme
                     // data is "rgb", and the theme is not enabled.
@@ -679,11 +679,11 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
 
                     // Codes -2, 44 and 46 use the special-key background, and only when borders
                     // are on. Without borders they get no background.
-                    if (key.codes[0] == -2 || key.codes[0] == 44 || key.codes[0] == 46) {
+                    if (key.codes[0] == Keyboard.KEYCODE_MODE_CHANGE || key.codes[0] == 44 || key.codes[0] == 46) {
                         if (isKeyBorder) {
-                            deleteDrawable.setState(drawableState);
-                            deleteDrawable.setBounds(key.x + paddingStartEnd, key.y + paddingTopBottom, (key.x + key.width) - paddingStartEnd, (key.y + key.height) - paddingTopBottom);
-                            deleteDrawable.draw(canvas);
+                            specialKeyDrawable.setState(drawableState);
+                            specialKeyDrawable.setBounds(key.x + paddingStartEnd, key.y + paddingTopBottom, (key.x + key.width) - paddingStartEnd, (key.y + key.height) - paddingTopBottom);
+                            specialKeyDrawable.draw(canvas);
                         }
 
                     } else {
@@ -699,9 +699,9 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
                     label = (String) adjustCase(key.label);
 
                     if (key.codes[0] == 32) {
-                        paint.setTextSize(labelSize3);
-                    } else if (key.codes[0] == -2) {
-                        paint.setTextSize(labelSize2);
+                        paint.setTextSize(spaceLabelSize);
+                    } else if (key.codes[0] == Keyboard.KEYCODE_MODE_CHANGE) {
+                        paint.setTextSize(symbolSwitchLabelSize);
                     } else {
                         paint.setTextSize(labelSize);
                     }
@@ -715,8 +715,8 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
                             // The bitmap is decoded and scaled again on every draw of the space
                             // key.
                             icon = Bitmap.createScaledBitmap(icon, key.width, key.height, false);
-                            Paint paint2 = new Paint();
-                            canvas.drawBitmap(icon, key.x, key.y, paint2);
+                            Paint bitmapPaint = new Paint();
+                            canvas.drawBitmap(icon, key.x, key.y, bitmapPaint);
 
                             paint.getTextBounds(label, 0, label.length(), bounds);
                             labelHeight = bounds.height() / 2;
@@ -748,16 +748,16 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
 
                     // Code -4 always gets enterDrawable, regardless of the border setting. Other
                     // icon keys get a background only when borders are on.
-                    if (key.codes[0] == -4) {
+                    if (key.codes[0] == Keyboard.KEYCODE_DONE) {
                         enterDrawable.setState(drawableState);
                         enterDrawable.setBounds(key.x + paddingStartEnd, key.y + paddingTopBottom, (key.x + key.width) - paddingStartEnd, (key.y + key.height) - paddingTopBottom);
                         enterDrawable.draw(canvas);
 
                     } else {
                         if (isKeyBorder) {
-                            deleteDrawable.setState(drawableState);
-                            deleteDrawable.setBounds(key.x + paddingStartEnd, key.y + paddingTopBottom, (key.x + key.width) - paddingStartEnd, (key.y + key.height) - paddingTopBottom);
-                            deleteDrawable.draw(canvas);
+                            specialKeyDrawable.setState(drawableState);
+                            specialKeyDrawable.setBounds(key.x + paddingStartEnd, key.y + paddingTopBottom, (key.x + key.width) - paddingStartEnd, (key.y + key.height) - paddingTopBottom);
+                            specialKeyDrawable.draw(canvas);
                         }
 
                     }
@@ -775,7 +775,7 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
         }
         // Cleared after each pass, so a partial redraw never carries over to the next frame unless
         // onDraw reads the field again.
-        rInvalidatedKey = null;
+        invalidatedKey = null;
     }
 
     /**
@@ -816,8 +816,8 @@ public class FlashKeyboardView extends KeyboardView implements KeyboardGesture.O
                     float startX = ((float) key.x + paddingStartEnd + ((key.width) - paddingStartEnd));
                     float startY = (float) key.y + paddingTopBottom;
 
-                    float drawPositionX = (float) startX - x;
-                    float drawPositionY = (float) startY + y;
+                    float drawPositionX = startX - x;
+                    float drawPositionY = startY + y;
 
                     // Same RGB rule as in drawText. Once it applies, it overrides
                     // secondaryKeyColor on this paint.
