@@ -51,7 +51,7 @@ public class FlashStore extends AppCompatActivity {
 
         // Runs before any ad view on this screen is created.
         AudienceNetworkAds.initialize(this);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.flashStoreBannerContainer);
+        LinearLayout adContainer = findViewById(R.id.flashStoreBannerContainer);
         adView = new AdView(this, "FLASH_STORE_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         adContainer.addView(adView);
         adView.loadAd();

@@ -66,7 +66,7 @@ public class FlashStoreCategoryView extends AppCompatActivity {
         setContentView(R.layout.activity_flash_store_category_view);
 
         AudienceNetworkAds.initialize(this);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.flashStoreCategoryViewBannerContainer);
+        LinearLayout adContainer = findViewById(R.id.flashStoreCategoryViewBannerContainer);
         adView = new AdView(this, "CATEGORY_VIEW_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         adContainer.addView(adView);
         adView.loadAd();

@@ -74,7 +74,7 @@ public class FlashStoreSearchThemes extends AppCompatActivity {
         setContentView(R.layout.activity_flash_store_search_themes);
 
         AudienceNetworkAds.initialize(this);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.flashStoreSearchBannerContainer);
+        LinearLayout adContainer = findViewById(R.id.flashStoreSearchBannerContainer);
         adView = new AdView(this, "SEARCH_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         adContainer.addView(adView);
         adView.loadAd();

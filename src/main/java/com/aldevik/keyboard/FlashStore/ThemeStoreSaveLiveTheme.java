@@ -54,7 +54,7 @@ public class ThemeStoreSaveLiveTheme extends AppCompatActivity {
         setContentView(R.layout.activity_theme_store_save_live_theme);
 
         //ToolBar -------------------------------------------------
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         toolbar.setTitle("Live Theme Preview");
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.background_light));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
@@ -83,7 +83,7 @@ public class ThemeStoreSaveLiveTheme extends AppCompatActivity {
             CreateThemeStoreKeyboardPreview();
         }
 
-        saveThemeBtnForThemeStore = (Button) findViewById(R.id.saveThemeBtnForThemeStore);
+        saveThemeBtnForThemeStore = findViewById(R.id.saveThemeBtnForThemeStore);
         saveThemeBtnForThemeStore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -166,7 +166,7 @@ public class ThemeStoreSaveLiveTheme extends AppCompatActivity {
     }
 
     void CreateThemeStoreKeyboardPreview() {
-        RoundedImageView keyboardPreview = (RoundedImageView) findViewById(R.id.themeStoreKeyboardPreviewTheme);
+        RoundedImageView keyboardPreview = findViewById(R.id.themeStoreKeyboardPreviewTheme);
         Glide.with(ThemeStoreSaveLiveTheme.this)
                 .load(themeFile)
                 .placeholder(R.drawable.live_theme_loading)

@@ -47,7 +47,7 @@ public class ThemeStoreThemePreview extends AppCompatActivity {
         // mobile ads start----------------------------
         AudienceNetworkAds.initialize(this);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.themeStoreThemePreviewBannerContainer);
+        LinearLayout adContainer = findViewById(R.id.themeStoreThemePreviewBannerContainer);
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         adContainer.addView(adView);
         adView.loadAd();
@@ -60,7 +60,7 @@ public class ThemeStoreThemePreview extends AppCompatActivity {
         imageUrl = bundle.getString("url");
 
         //ToolBar -------------------------------------------------
-        toolbar = (Toolbar) findViewById(R.id.themeStoreThemePreviewToolbar);
+        toolbar = findViewById(R.id.themeStoreThemePreviewToolbar);
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.background_light));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -71,11 +71,11 @@ public class ThemeStoreThemePreview extends AppCompatActivity {
         });
         //---------------------------------------------------------
 
-        themeStoreThemePreviewImageView = (ImageView) findViewById(R.id.themeStoreThemePreviewImageView);
-        themeStoreThemeDownloadBtn = (ImageButton) findViewById(R.id.themeStoreThemeDownloadBtn);
-        themeStoreThemePreviewAddKeyboardBtn = (Button) findViewById(R.id.themeStoreThemePreviewAddKeyboardBtn);
-        themeStoreThemeDownloadProgress = (ProgressBar) findViewById(R.id.themeStoreThemeDownloadProgress);
-        themeStoreThemePreviewLoading = (ProgressBar) findViewById(R.id.themeStoreThemePreviewLoading);
+        themeStoreThemePreviewImageView = findViewById(R.id.themeStoreThemePreviewImageView);
+        themeStoreThemeDownloadBtn = findViewById(R.id.themeStoreThemeDownloadBtn);
+        themeStoreThemePreviewAddKeyboardBtn = findViewById(R.id.themeStoreThemePreviewAddKeyboardBtn);
+        themeStoreThemeDownloadProgress = findViewById(R.id.themeStoreThemeDownloadProgress);
+        themeStoreThemePreviewLoading = findViewById(R.id.themeStoreThemePreviewLoading);
         themeStoreThemePreviewLoading.setVisibility(View.VISIBLE);
 
         //view image in imageview

@@ -57,7 +57,7 @@ public class KeyBorderThemes extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_key_border_themes);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolBar);
+        Toolbar toolbar = findViewById(R.id.toolBar);
         toolbar.setTitle("Key Border Themes");
 
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.background_light));

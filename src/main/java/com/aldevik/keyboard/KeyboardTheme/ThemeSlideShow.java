@@ -71,7 +71,7 @@ public class ThemeSlideShow extends AppCompatActivity {
         setContentView(R.layout.activity_theme_slide_show);
 
         // Setup Toolbar here
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         toolbar.setTitle("Collection Themes");
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.background_light));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
@@ -96,11 +96,11 @@ public class ThemeSlideShow extends AppCompatActivity {
         keyboardSqLiteHelper = new KeyboardSqLiteHelper(this);
         keyboardOption = getSharedPreferences("keyboard_option", MODE_PRIVATE);
         keyboardOptionEditor = keyboardOption.edit();
-        slideShowThemesView = (RecyclerView) findViewById(R.id.slideShowThemesView);
+        slideShowThemesView = findViewById(R.id.slideShowThemesView);
 
         // enable slide show theme objects
-        enableSlideShowThemeBtnContainer = (LinearLayout) findViewById(R.id.enableSlideShowThemeBtnContainer);
-        enableSlideShowThemeBtn = (Button) findViewById(R.id.enableSlideShowThemeBtn);
+        enableSlideShowThemeBtnContainer = findViewById(R.id.enableSlideShowThemeBtnContainer);
+        enableSlideShowThemeBtn = findViewById(R.id.enableSlideShowThemeBtn);
 
 
         // Other objects creating
@@ -186,8 +186,8 @@ public class ThemeSlideShow extends AppCompatActivity {
         bSheetDialog = bottomSheetDialog;
 
         // find objects in window
-        ImageButton closeButton = (ImageButton) view.findViewById(R.id.closeSlideShowMyThemesWindowBtn);
-        RecyclerView myThemesView = (RecyclerView) view.findViewById(R.id.themeSlideShowViewMyThemes);
+        ImageButton closeButton = view.findViewById(R.id.closeSlideShowMyThemesWindowBtn);
+        RecyclerView myThemesView = view.findViewById(R.id.themeSlideShowViewMyThemes);
 
         // make close button work
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -281,8 +281,8 @@ public class ThemeSlideShow extends AppCompatActivity {
 
             public SlideShowMyThemesAdapterViewHolder(@NonNull View itemView) {
                 super(itemView);
-                slideShowMyThemeLayoutContainer = (RelativeLayout) itemView.findViewById(R.id.slideShowMyThemeLayoutContainer);
-                slideShowMyThemeImageView = (ImageView) itemView.findViewById(R.id.slideShowMyThemeImageView);
+                slideShowMyThemeLayoutContainer = itemView.findViewById(R.id.slideShowMyThemeLayoutContainer);
+                slideShowMyThemeImageView = itemView.findViewById(R.id.slideShowMyThemeImageView);
                 // set layout params
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -355,9 +355,9 @@ public class ThemeSlideShow extends AppCompatActivity {
 
             public SlideShowThemesAdapterViewHolder(@NonNull View itemView) {
                 super(itemView);
-                slideShowThemeLayoutContainer = (RelativeLayout) itemView.findViewById(R.id.slideShowThemeLayoutContainer);
-                slideShowThemeImageView = (ImageView) itemView.findViewById(R.id.slideShowThemeImageView);
-                slideShowThemeDeleteBtn = (ImageButton) itemView.findViewById(R.id.slideShowThemeDeleteBtn);
+                slideShowThemeLayoutContainer = itemView.findViewById(R.id.slideShowThemeLayoutContainer);
+                slideShowThemeImageView = itemView.findViewById(R.id.slideShowThemeImageView);
+                slideShowThemeDeleteBtn = itemView.findViewById(R.id.slideShowThemeDeleteBtn);
 
                 // set layout params
                 DisplayMetrics displayMetrics = new DisplayMetrics();
