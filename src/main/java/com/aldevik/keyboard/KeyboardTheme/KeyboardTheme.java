@@ -420,7 +420,10 @@ public class KeyboardTheme extends AppCompatActivity {
         int textSize = keyboardOption.getInt("key_text_size",22);
         String keyBoardTheme = keyboardOption.getString("key_background_theme","LIGHT");
 
-        ColorPickerDialog customizeColorPickerDialog= ColorPickerDialog.createColorPickerDialog(this, ColorPickerDialog.LIGHT_THEME);
+        // One picker dialog is shared by the three swatches. Each swatch click replaces the
+        // picker's listener before showing it, so a picked colour goes only to the swatch clicked
+        // last.
+        ColorPickerDialog colorPickerDialog= ColorPickerDialog.createColorPickerDialog(this, ColorPickerDialog.LIGHT_THEME);
         BottomSheetDialog dialog = new BottomSheetDialog(KeyboardTheme.this);
         // The sheet cannot be dismissed by back or an outside touch; the close button is the only
         // way out.
@@ -436,10 +439,6 @@ public class KeyboardTheme extends AppCompatActivity {
         RoundedImageView customizeThemeKeyColor = mView.findViewById(R.id.customizeThemeKeyColor);
         RoundedImageView customizeThemeSecondaryKeyColor = mView.findViewById(R.id.customizeThemeSecondaryKeyColor);
         RoundedImageView customizeThemeKeyIconColor = mView.findViewById(R.id.customizeThemeKeyIconColor);
-        // One picker dialog is shared by the three swatches. Each swatch click replaces the
-        // picker's listener before showing it, so a picked colour goes only to the swatch clicked
-        // last.
-        ColorPickerDialog colorPickerDialog = customizeColorPickerDialog;
         SeekBar customizeThemeKeySize = mView.findViewById(R.id.customizeThemeKeySize);
         TextView customizeThemeKeySizeLabel = mView.findViewById(R.id.customizeThemeKeySizeLabel);
         Button customizeThemeSaveBtn = mView.findViewById(R.id.customizeThemeSaveBtn);
@@ -454,8 +453,7 @@ public class KeyboardTheme extends AppCompatActivity {
         // scale. The default of 22 lies inside that range.
         customizeThemeKeySize.setMax(60);
         customizeThemeKeySize.setProgress(textSize);
-        String setTextSize = textSize+" Size";
-        customizeThemeKeySizeLabel.setText(setTextSize);
+        customizeThemeKeySizeLabel.setText(textSize+" Size");
         // All initial values are applied before any listener below is attached, so filling the
         // views never writes back to preferences. If the listeners were attached first,
         // setProgress and setChecked would save the values just read.
@@ -513,15 +511,13 @@ public class KeyboardTheme extends AppCompatActivity {
                 // and 60. setProgress(10) calls this listener again with 10, which takes the else
                 // branch and writes 10 a second time.
                 if (progress <10) {
-                    String background_text = "10 Size";
-                    customizeThemeKeySizeLabel.setText(background_text);
+                    customizeThemeKeySizeLabel.setText("10 Size");
                     customizeThemeKeySize.setProgress(10);
                     keyboardOptionEditor.putInt("key_text_size",10);
                     keyboardOptionEditor.apply();
                 }
                 else {
-                    String background_text = progress+" Size";
-                    customizeThemeKeySizeLabel.setText(background_text);
+                    customizeThemeKeySizeLabel.setText(progress+" Size");
                     keyboardOptionEditor.putInt("key_text_size",progress);
                     keyboardOptionEditor.apply();
                 }

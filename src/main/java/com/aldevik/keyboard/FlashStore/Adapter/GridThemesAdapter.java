@@ -41,9 +41,7 @@ public class GridThemesAdapter extends RecyclerView.Adapter<GridThemesAdapter.Gr
 
         View view = LayoutInflater.from(context).inflate(R.layout.theme_store_theme_view, parent, false);
 
-        GridThemesAdapterViewHolder themeStoreHomeNewThemesAdapterViewHolder = new GridThemesAdapterViewHolder(view);
-
-        return themeStoreHomeNewThemesAdapterViewHolder;
+        return new GridThemesAdapterViewHolder(view);
     }
 
     @Override

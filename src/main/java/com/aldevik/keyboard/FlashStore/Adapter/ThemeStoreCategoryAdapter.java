@@ -35,8 +35,7 @@ public class ThemeStoreCategoryAdapter extends RecyclerView.Adapter<ThemeStoreCa
     @Override
     public ThemeStoreCategoryAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.theme_store_category_view, null);
-        ThemeStoreCategoryAdapterViewHolder themeStoreCategoryAdapterViewHolder = new ThemeStoreCategoryAdapterViewHolder(view);
-        return themeStoreCategoryAdapterViewHolder;
+        return new ThemeStoreCategoryAdapterViewHolder(view);
     }
 
     @Override

@@ -39,9 +39,7 @@ public class ThemesAdapter extends RecyclerView.Adapter<ThemesAdapter.ThemesAdap
 
         View view = LayoutInflater.from(context).inflate(R.layout.theme_store_theme_view, parent, false);
 
-        ThemesAdapterViewHolder themeStoreHomeNewThemesAdapterViewHolder = new ThemesAdapterViewHolder(view);
-
-        return themeStoreHomeNewThemesAdapterViewHolder;
+        return new ThemesAdapterViewHolder(view);
     }
 
     @Override
