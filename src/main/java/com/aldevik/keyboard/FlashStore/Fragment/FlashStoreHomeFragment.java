@@ -109,7 +109,7 @@ public class FlashStoreHomeFragment extends Fragment {
         // nextInt throws if categoryList is empty, so the list must have at least one entry.
         int n = random1.nextInt(FlashStore.categoryList.length);
 
-        String url = "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY"
+        String url = "https://pixabay.com/api/?key="+FlashStore.PIXABAY_KEY
                 +"&orientation=horizontal&order=latest&q="+FlashStore.categoryList[n];
 
         HttpServerConnection httpServerConnection = new HttpServerConnection(url);
@@ -145,9 +145,8 @@ public class FlashStoreHomeFragment extends Fragment {
                             String themePreview = json.getString("previewURL");
                             String theme = json.getString("largeImageURL");
                             String themeName = tag.split(",")[0];
-                            String themeType = "theme_image";
 
-                            newThemesList.add(new ThemeItems(themePreview, theme, themeName, themeType));
+                            newThemesList.add(new ThemeItems(themePreview, theme, themeName, FlashStore.THEME_TYPE_IMAGE));
 
                         }
 
@@ -166,7 +165,7 @@ public class FlashStoreHomeFragment extends Fragment {
         Random random2 = new Random();
         int n2 = random2.nextInt(FlashStore.categoryList.length);
 
-        String url2 = "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY"
+        String url2 = "https://pixabay.com/api/?key="+FlashStore.PIXABAY_KEY
                 +"&orientation=horizontal&q="+FlashStore.categoryList[n2];
 
         HttpServerConnection httpServerConnection2 = new HttpServerConnection(url2);
@@ -196,9 +195,8 @@ public class FlashStoreHomeFragment extends Fragment {
                             String themePreview = json.getString("previewURL");
                             String theme = json.getString("largeImageURL");
                             String themeName = tag.split(",")[0];
-                            String themeType = "theme_image";
 
-                            popularThemesList.add(new ThemeItems(themePreview, theme, themeName, themeType));
+                            popularThemesList.add(new ThemeItems(themePreview, theme, themeName, FlashStore.THEME_TYPE_IMAGE));
 
                         }
 
@@ -230,7 +228,7 @@ public class FlashStoreHomeFragment extends Fragment {
             Random random3 = new Random();
             int n3 = random3.nextInt(FlashStore.orderName.length);
 
-            String url = "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY"
+            String url = "https://pixabay.com/api/?key="+FlashStore.PIXABAY_KEY
                     +"&orientation=horizontal&q="+FlashStore.categoryList[n]
                     +"&order="+FlashStore.orderName[n3];
 
@@ -273,9 +271,8 @@ public class FlashStoreHomeFragment extends Fragment {
                                 String themePreview = json.getString("previewURL");
                                 String theme = json.getString("largeImageURL");
                                 String themeName = tag.split(",")[0];
-                                String themeType = "theme_image";
 
-                                recommendThemesList.add(new ThemeItems(themePreview, theme, themeName, themeType));
+                                recommendThemesList.add(new ThemeItems(themePreview, theme, themeName, FlashStore.THEME_TYPE_IMAGE));
 
                             }
 

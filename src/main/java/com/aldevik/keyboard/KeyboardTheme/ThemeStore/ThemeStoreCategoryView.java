@@ -243,7 +243,7 @@ public class ThemeStoreCategoryView extends AppCompatActivity {
 
                 // Any network or HTTP error, on any page, shows Volley's message and closes the
                 // screen.
-                toast = Toast.makeText(ThemeStoreCategoryView.this,error.getMessage(),Toast.LENGTH_SHORT); if(Build.VERSION.SDK_INT >=28 && toast.getView() != null && toast.getView().isShown()){toast.cancel();} toast.show();
+                toast = Toast.makeText(ThemeStoreCategoryView.this,error.getMessage(),Toast.LENGTH_SHORT); if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.P && toast.getView() != null && toast.getView().isShown()){toast.cancel();} toast.show();
                 finish();
 
             }
