@@ -222,10 +222,10 @@ public class ThemeStoreSaveLiveTheme extends AppCompatActivity {
         File CreateFile() {
             // App-private folder, so no storage permission is involved. A null return here means
             // mkdirs failed, even though the caller reports it as "Permission Is Denied".
-            File copiedFile = new File(getFilesDir() + File.separator + "Themes");
+            File themesFolder = new File(getFilesDir() + File.separator + "Themes");
 
-            if (!copiedFile.exists()) {
-                if (!copiedFile.mkdirs()) {
+            if (!themesFolder.exists()) {
+                if (!themesFolder.mkdirs()) {
                     return null;
                 }
             }
@@ -233,7 +233,7 @@ public class ThemeStoreSaveLiveTheme extends AppCompatActivity {
             // All digits of the random value after "0." are used: "0.48213" gives
             // "theme_image_48213.gif", so a new save does not take the name of an earlier one.
             fileName = "theme_image_" + String.valueOf(Math.random()).substring(2) + ".gif";
-            return new File(copiedFile.getPath() + File.separator + fileName);
+            return new File(themesFolder.getPath() + File.separator + fileName);
         }
 
         String GetFileName() {

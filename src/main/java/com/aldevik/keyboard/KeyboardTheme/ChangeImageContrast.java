@@ -102,8 +102,8 @@ public class ChangeImageContrast extends AppCompatActivity {
                 // Edit Image
                 Uri imageUri = Uri.parse(selectedImage);
                 try {
-                    Bitmap seletedImageBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
-                    editImageContrast(seletedImageBitmap);
+                    Bitmap selectedImageBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
+                    editImageContrast(selectedImageBitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
 
@@ -172,12 +172,12 @@ public class ChangeImageContrast extends AppCompatActivity {
 
         changeContrastProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // Progress 0..100 maps to a factor of 0.0..1.0. At 40, a channel value of 200
                 // becomes 200 * 0.4 + 1 = 81.
-                float ii = ((float) i / (float) 100);
-                contrastChangedImage = changeBitmapContrastBrightness(bitmap, ii, 1);
+                float contrast = ((float) progress / (float) 100);
+                contrastChangedImage = changeBitmapContrastBrightness(bitmap, contrast, 1);
                 changeContrastImageView.setImageBitmap(contrastChangedImage);
             }
 

@@ -167,11 +167,11 @@ public class KeyBorderThemes extends AppCompatActivity {
             KeyBorderTheme theme = keyBorderThemeList.get(position);
 
             holder.keyBorderThemePreview.setBackground(theme.getPreview());
-            String theEnvelop = keyboardOption.getString("key_background", null);
+            String savedKeyBackground = keyboardOption.getString("key_background", null);
 
             // Before any style has been saved, the marker image is left untouched for every item.
-            if (theEnvelop != null) {
-                if (theEnvelop.equals(theme.getKeyBorder())) {
+            if (savedKeyBackground != null) {
+                if (savedKeyBackground.equals(theme.getKeyBorder())) {
                     holder.keyBorderThemeActiveView.setImageResource(R.drawable.activated_theme);
                 } else {
                     holder.keyBorderThemeActiveView.setImageResource(android.R.color.transparent);
@@ -257,8 +257,8 @@ public class KeyBorderThemes extends AppCompatActivity {
                 context.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 // For example, a 1080-pixel-wide display gives 270 per column, so each container
                 // is 250 wide and 270 tall, with 20 pixels of each column left empty.
-                int displaySize = displayMetrics.widthPixels / 4;
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(displaySize - 20, displaySize);
+                int columnWidth = displayMetrics.widthPixels / 4;
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(columnWidth - 20, columnWidth);
                 keyBorderThemeContainer.setLayoutParams(layoutParams);
             }
         }

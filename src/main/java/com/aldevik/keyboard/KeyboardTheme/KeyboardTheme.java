@@ -270,7 +270,7 @@ public class KeyboardTheme extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onProgress(int count, int total, int progress) {
+                            public void onProgress(int max, int currentStep, int progress) {
                                 progressDialog.setMessage("Downloading("+progress+"%)...");
                             }
 
@@ -418,7 +418,7 @@ public class KeyboardTheme extends AppCompatActivity {
         // Defaults when nothing is stored: size 22, white for all three colours, and "LIGHT"
         // background.
         int textSize = keyboardOption.getInt("key_text_size",22);
-        String keyBoardTheme = keyboardOption.getString("key_background_theme","LIGHT");
+        String keyBackgroundTheme = keyboardOption.getString("key_background_theme","LIGHT");
 
         // One picker dialog is shared by the three swatches. Each swatch click replaces the
         // picker's listener before showing it, so a picked colour goes only to the swatch clicked
@@ -461,7 +461,7 @@ public class KeyboardTheme extends AppCompatActivity {
 
         // Any stored value other than "LIGHT" checks the dark button. That includes "DARK" and the
         // "NEON_BLUE" written by setNeonBlue.
-        if (keyBoardTheme.equals("LIGHT")) {
+        if (keyBackgroundTheme.equals("LIGHT")) {
             keyBorderThemeLight.setChecked(true);
             keyBorderThemeDark.setChecked(false);
         } else {
@@ -480,8 +480,8 @@ public class KeyboardTheme extends AppCompatActivity {
         // the sheet keeps whatever was already changed.
         keyBorderColorRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.keyBorderThemeDark) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.keyBorderThemeDark) {
                     keyboardOptionEditor.putString("key_background_theme","DARK");
                     keyboardOptionEditor.apply();
                 } else {
@@ -493,8 +493,8 @@ public class KeyboardTheme extends AppCompatActivity {
 
         keyBorderSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     keyboardOptionEditor.putBoolean("key_border",true);
                     keyboardOptionEditor.apply();
                 } else {
@@ -628,18 +628,18 @@ public class KeyboardTheme extends AppCompatActivity {
         // clear, each reload would append duplicates.
         myThemesList.clear();
 
-        File themeFile = new File(getApplicationContext().getFilesDir() + "/themes");
+        File themesFolder = new File(getApplicationContext().getFilesDir() + "/themes");
         // Only files directly inside filesDir/themes are listed. If the folder is missing or
         // unreadable, the list is left empty and the adapter is not notified.
-        if (themeFile.exists() & themeFile.canRead()) {
-            File[] themeFiles = themeFile.listFiles();
+        if (themesFolder.exists() & themesFolder.canRead()) {
+            File[] themeFiles = themesFolder.listFiles();
 
             for (File themeEntry : themeFiles) {
                 String fileName = themeEntry.getName();
-                File file1 = new File(themeFile.getPath(),fileName);
+                File file = new File(themesFolder.getPath(),fileName);
                 // This Uri is what Glide loads for the preview and what deleteMyTheme turns back
                 // into a path.
-                Uri uri = Uri.fromFile(file1);
+                Uri uri = Uri.fromFile(file);
                 myThemesList.add(new KeyboardTheme.MyThemes(uri,fileName));
             }
             myThemesAdapter.notifyDataSetChanged();
@@ -829,17 +829,17 @@ public class KeyboardTheme extends AppCompatActivity {
                 }
 
                 @Override
-                public void onProgress(int count, int total, int progress) {
+                public void onProgress(int max, int currentStep, int progress) {
                     progressDialog.setMessage("Downloading("+progress+"%)...");
                 }
 
                 @Override
                 public void onFinished(List<FileDownloader.FileList> downloadedFileList) {
                     // Only one file was queued, so the first entry is the downloaded gradient.
-                    FileDownloader.FileList livePreviewImage = downloadedFileList.get(0);
+                    FileDownloader.FileList gradientThemeImage = downloadedFileList.get(0);
 
                     progressDialog.dismiss();
-                    keyboardOptionEditor.putString("theme_file",livePreviewImage.getFileName());
+                    keyboardOptionEditor.putString("theme_file",gradientThemeImage.getFileName());
                     keyboardOptionEditor.putString("theme_type","gradient_color_theme");
                     keyboardOptionEditor.putBoolean("theme_enable", true);
                     keyboardOptionEditor.apply();

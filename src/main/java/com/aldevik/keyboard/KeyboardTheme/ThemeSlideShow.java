@@ -213,12 +213,12 @@ public class ThemeSlideShow extends AppCompatActivity {
      * unreadable.
      */
     void getMyThemes() {
-        File DEFAULT_THEME_DIRECTORY = new File(getApplicationContext().getFilesDir()+"/themes");
-        if (DEFAULT_THEME_DIRECTORY.exists() & DEFAULT_THEME_DIRECTORY.canRead()) {
-            File[] files = DEFAULT_THEME_DIRECTORY.listFiles();
+        File themesFolder = new File(getApplicationContext().getFilesDir()+"/themes");
+        if (themesFolder.exists() & themesFolder.canRead()) {
+            File[] files = themesFolder.listFiles();
             for (File theme : files) {
                 String fileName = theme.getName();
-                Uri uri = Uri.fromFile(new File(DEFAULT_THEME_DIRECTORY.getPath(), fileName));
+                Uri uri = Uri.fromFile(new File(themesFolder.getPath(), fileName));
                 myThemesList.add(new KeyboardTheme.MyThemes(uri, fileName));
             }
             // refresh adapter with changes

@@ -216,10 +216,10 @@ public class ThemeStoreCategoryView extends AppCompatActivity {
                     JSONArray hitsJsonArray = mainObject.getJSONArray("hits");
 
                     for (int i = 0; i < hitsJsonArray.length(); i++) {
-                        JSONObject imgO = hitsJsonArray.getJSONObject(i);
+                        JSONObject themeJson = hitsJsonArray.getJSONObject(i);
 
-                        String preview = imgO.getString("webformatURL");
-                        String full = imgO.getString("largeImageURL");
+                        String preview = themeJson.getString("webformatURL");
+                        String full = themeJson.getString("largeImageURL");
 
                         storeThemeList.add(new ThemeStoreTheme(preview,full));
                     }

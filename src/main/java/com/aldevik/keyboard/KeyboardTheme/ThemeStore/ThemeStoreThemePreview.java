@@ -142,7 +142,7 @@ public class ThemeStoreThemePreview extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                downloadImageFromGallery();
+                downloadImageToGallery();
             }
         });
 
@@ -154,7 +154,7 @@ public class ThemeStoreThemePreview extends AppCompatActivity {
      * Downloads themeUrl into "Flash Board/Download/Images" under the external storage root. The
      * file is then registered with the media scanner so gallery apps list it.
      */
-    void downloadImageFromGallery(){
+    void downloadImageToGallery(){
         // Below Android 6 the permission is granted at install, so only M and above are checked at
         // runtime. A denial only shows a toast; the permission is not requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
@@ -183,7 +183,7 @@ public class ThemeStoreThemePreview extends AppCompatActivity {
             }
 
             @Override
-            public void onProgress(int percent, int fileLoop, int filenumber) {
+            public void onProgress(int max, int currentStep, int progress) {
             }
 
             @Override
