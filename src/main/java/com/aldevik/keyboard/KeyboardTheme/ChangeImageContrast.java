@@ -176,7 +176,7 @@ public class ChangeImageContrast extends AppCompatActivity {
 
                 // Progress 0..100 maps to a factor of 0.0..1.0. At 40, a channel value of 200
                 // becomes 200 * 0.4 + 1 = 81.
-                float contrast = ((float) progress / (float) 100);
+                float contrast = (float) progress / 100;
                 contrastChangedImage = changeBitmapContrastBrightness(bitmap, contrast, 1);
                 changeContrastImageView.setImageBitmap(contrastChangedImage);
             }
