@@ -79,9 +79,7 @@ public class ThemeStoreSaveLiveTheme extends AppCompatActivity {
         keyboardOption = getSharedPreferences("keyboard_option", MODE_PRIVATE);
         keyboardOptionEditor = keyboardOption.edit();
 
-        {
-            CreateThemeStoreKeyboardPreview();
-        }
+        CreateThemeStoreKeyboardPreview();
 
         saveThemeBtnForThemeStore = findViewById(R.id.saveThemeBtnForThemeStore);
         saveThemeBtnForThemeStore.setOnClickListener(new View.OnClickListener() {

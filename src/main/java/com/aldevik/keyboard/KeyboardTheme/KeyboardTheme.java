@@ -602,7 +602,7 @@ public class KeyboardTheme extends AppCompatActivity {
 
         // After a successful crop, the image URI goes as the string extra "ImageData" to
         // ChangeImageContrast, and this screen closes.
-        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE & resultCode == RESULT_OK) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
             Uri imageUrl = result.getUri();
@@ -612,12 +612,12 @@ public class KeyboardTheme extends AppCompatActivity {
             startActivity(intent);
             finish();
 
-        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE & resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             Toast.makeText(this, String.valueOf(CropImage.getActivityResult(data).getError()), Toast.LENGTH_SHORT).show();
         }
 
 
-        if (requestCode == 1 & resultCode == RESULT_OK) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             Toast.makeText(this, data.getDataString(), Toast.LENGTH_SHORT).show();
         }
 
@@ -631,7 +631,7 @@ public class KeyboardTheme extends AppCompatActivity {
         File themesFolder = new File(getApplicationContext().getFilesDir() + "/themes");
         // Only files directly inside filesDir/themes are listed. If the folder is missing or
         // unreadable, the list is left empty and the adapter is not notified.
-        if (themesFolder.exists() & themesFolder.canRead()) {
+        if (themesFolder.exists() && themesFolder.canRead()) {
             File[] themeFiles = themesFolder.listFiles();
 
             for (File themeEntry : themeFiles) {

@@ -214,7 +214,7 @@ public class ThemeSlideShow extends AppCompatActivity {
      */
     void getMyThemes() {
         File themesFolder = new File(getApplicationContext().getFilesDir()+"/themes");
-        if (themesFolder.exists() & themesFolder.canRead()) {
+        if (themesFolder.exists() && themesFolder.canRead()) {
             File[] files = themesFolder.listFiles();
             for (File theme : files) {
                 String fileName = theme.getName();

@@ -220,7 +220,7 @@ public class FlashStoreHomeFragment extends Fragment {
      */
     void loadRecommendThemes() {
 
-        if (isLoadingRecommendThemes == false) {
+        if (!isLoadingRecommendThemes) {
 
             Random random = new Random();
             int n = random.nextInt(FlashStore.categoryList.length);
