@@ -54,7 +54,7 @@ public class ThemeStoreSaveLiveTheme extends AppCompatActivity {
         setContentView(R.layout.activity_theme_store_save_live_theme);
 
         //ToolBar -------------------------------------------------
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         toolbar.setTitle("Live Theme Preview");
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.background_light));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
@@ -79,11 +79,9 @@ public class ThemeStoreSaveLiveTheme extends AppCompatActivity {
         keyboardOption = getSharedPreferences("keyboard_option", MODE_PRIVATE);
         keyboardOptionEditor = keyboardOption.edit();
 
-        {
-            CreateThemeStoreKeyboardPreview();
-        }
+        CreateThemeStoreKeyboardPreview();
 
-        saveThemeBtnForThemeStore = (Button) findViewById(R.id.saveThemeBtnForThemeStore);
+        saveThemeBtnForThemeStore = findViewById(R.id.saveThemeBtnForThemeStore);
         saveThemeBtnForThemeStore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -166,7 +164,7 @@ public class ThemeStoreSaveLiveTheme extends AppCompatActivity {
     }
 
     void CreateThemeStoreKeyboardPreview() {
-        RoundedImageView keyboardPreview = (RoundedImageView) findViewById(R.id.themeStoreKeyboardPreviewTheme);
+        RoundedImageView keyboardPreview = findViewById(R.id.themeStoreKeyboardPreviewTheme);
         Glide.with(ThemeStoreSaveLiveTheme.this)
                 .load(themeFile)
                 .placeholder(R.drawable.live_theme_loading)
@@ -222,10 +220,10 @@ public class ThemeStoreSaveLiveTheme extends AppCompatActivity {
         File CreateFile() {
             // App-private folder, so no storage permission is involved. A null return here means
             // mkdirs failed, even though the caller reports it as "Permission Is Denied".
-            File copiedFile = new File(getFilesDir() + File.separator + "Themes");
+            File themesFolder = new File(getFilesDir() + File.separator + "Themes");
 
-            if (!copiedFile.exists()) {
-                if (!copiedFile.mkdirs()) {
+            if (!themesFolder.exists()) {
+                if (!themesFolder.mkdirs()) {
                     return null;
                 }
             }
@@ -233,7 +231,7 @@ public class ThemeStoreSaveLiveTheme extends AppCompatActivity {
             // All digits of the random value after "0." are used: "0.48213" gives
             // "theme_image_48213.gif", so a new save does not take the name of an earlier one.
             fileName = "theme_image_" + String.valueOf(Math.random()).substring(2) + ".gif";
-            return new File(copiedFile.getPath() + File.separator + fileName);
+            return new File(themesFolder.getPath() + File.separator + fileName);
         }
 
         String GetFileName() {

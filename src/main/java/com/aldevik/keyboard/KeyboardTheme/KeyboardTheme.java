@@ -270,7 +270,7 @@ public class KeyboardTheme extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onProgress(int count, int total, int progress) {
+                            public void onProgress(int max, int currentStep, int progress) {
                                 progressDialog.setMessage("Downloading("+progress+"%)...");
                             }
 
@@ -418,9 +418,12 @@ public class KeyboardTheme extends AppCompatActivity {
         // Defaults when nothing is stored: size 22, white for all three colours, and "LIGHT"
         // background.
         int textSize = keyboardOption.getInt("key_text_size",22);
-        String keyBoardTheme = keyboardOption.getString("key_background_theme","LIGHT");
+        String keyBackgroundTheme = keyboardOption.getString("key_background_theme","LIGHT");
 
-        ColorPickerDialog customizeColorPickerDialog= ColorPickerDialog.createColorPickerDialog(this, ColorPickerDialog.LIGHT_THEME);
+        // One picker dialog is shared by the three swatches. Each swatch click replaces the
+        // picker's listener before showing it, so a picked colour goes only to the swatch clicked
+        // last.
+        ColorPickerDialog colorPickerDialog= ColorPickerDialog.createColorPickerDialog(this, ColorPickerDialog.LIGHT_THEME);
         BottomSheetDialog dialog = new BottomSheetDialog(KeyboardTheme.this);
         // The sheet cannot be dismissed by back or an outside touch; the close button is the only
         // way out.
@@ -436,10 +439,6 @@ public class KeyboardTheme extends AppCompatActivity {
         RoundedImageView customizeThemeKeyColor = mView.findViewById(R.id.customizeThemeKeyColor);
         RoundedImageView customizeThemeSecondaryKeyColor = mView.findViewById(R.id.customizeThemeSecondaryKeyColor);
         RoundedImageView customizeThemeKeyIconColor = mView.findViewById(R.id.customizeThemeKeyIconColor);
-        // One picker dialog is shared by the three swatches. Each swatch click replaces the
-        // picker's listener before showing it, so a picked colour goes only to the swatch clicked
-        // last.
-        ColorPickerDialog colorPickerDialog = customizeColorPickerDialog;
         SeekBar customizeThemeKeySize = mView.findViewById(R.id.customizeThemeKeySize);
         TextView customizeThemeKeySizeLabel = mView.findViewById(R.id.customizeThemeKeySizeLabel);
         Button customizeThemeSaveBtn = mView.findViewById(R.id.customizeThemeSaveBtn);
@@ -454,8 +453,7 @@ public class KeyboardTheme extends AppCompatActivity {
         // scale. The default of 22 lies inside that range.
         customizeThemeKeySize.setMax(60);
         customizeThemeKeySize.setProgress(textSize);
-        String setTextSize = textSize+" Size";
-        customizeThemeKeySizeLabel.setText(setTextSize);
+        customizeThemeKeySizeLabel.setText(textSize+" Size");
         // All initial values are applied before any listener below is attached, so filling the
         // views never writes back to preferences. If the listeners were attached first,
         // setProgress and setChecked would save the values just read.
@@ -463,7 +461,7 @@ public class KeyboardTheme extends AppCompatActivity {
 
         // Any stored value other than "LIGHT" checks the dark button. That includes "DARK" and the
         // "NEON_BLUE" written by setNeonBlue.
-        if (keyBoardTheme.equals("LIGHT")) {
+        if (keyBackgroundTheme.equals("LIGHT")) {
             keyBorderThemeLight.setChecked(true);
             keyBorderThemeDark.setChecked(false);
         } else {
@@ -482,8 +480,8 @@ public class KeyboardTheme extends AppCompatActivity {
         // the sheet keeps whatever was already changed.
         keyBorderColorRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.keyBorderThemeDark) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.keyBorderThemeDark) {
                     keyboardOptionEditor.putString("key_background_theme","DARK");
                     keyboardOptionEditor.apply();
                 } else {
@@ -495,8 +493,8 @@ public class KeyboardTheme extends AppCompatActivity {
 
         keyBorderSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     keyboardOptionEditor.putBoolean("key_border",true);
                     keyboardOptionEditor.apply();
                 } else {
@@ -513,15 +511,13 @@ public class KeyboardTheme extends AppCompatActivity {
                 // and 60. setProgress(10) calls this listener again with 10, which takes the else
                 // branch and writes 10 a second time.
                 if (progress <10) {
-                    String background_text = "10 Size";
-                    customizeThemeKeySizeLabel.setText(background_text);
+                    customizeThemeKeySizeLabel.setText("10 Size");
                     customizeThemeKeySize.setProgress(10);
                     keyboardOptionEditor.putInt("key_text_size",10);
                     keyboardOptionEditor.apply();
                 }
                 else {
-                    String background_text = progress+" Size";
-                    customizeThemeKeySizeLabel.setText(background_text);
+                    customizeThemeKeySizeLabel.setText(progress+" Size");
                     keyboardOptionEditor.putInt("key_text_size",progress);
                     keyboardOptionEditor.apply();
                 }
@@ -606,7 +602,7 @@ public class KeyboardTheme extends AppCompatActivity {
 
         // After a successful crop, the image URI goes as the string extra "ImageData" to
         // ChangeImageContrast, and this screen closes.
-        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE & resultCode == RESULT_OK) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
             Uri imageUrl = result.getUri();
@@ -616,12 +612,12 @@ public class KeyboardTheme extends AppCompatActivity {
             startActivity(intent);
             finish();
 
-        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE & resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             Toast.makeText(this, String.valueOf(CropImage.getActivityResult(data).getError()), Toast.LENGTH_SHORT).show();
         }
 
 
-        if (requestCode == 1 & resultCode == RESULT_OK) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             Toast.makeText(this, data.getDataString(), Toast.LENGTH_SHORT).show();
         }
 
@@ -632,18 +628,18 @@ public class KeyboardTheme extends AppCompatActivity {
         // clear, each reload would append duplicates.
         myThemesList.clear();
 
-        File themeFile = new File(getApplicationContext().getFilesDir() + "/themes");
+        File themesFolder = new File(getApplicationContext().getFilesDir() + "/themes");
         // Only files directly inside filesDir/themes are listed. If the folder is missing or
         // unreadable, the list is left empty and the adapter is not notified.
-        if (themeFile.exists() & themeFile.canRead()) {
-            File[] themeFiles = themeFile.listFiles();
+        if (themesFolder.exists() && themesFolder.canRead()) {
+            File[] themeFiles = themesFolder.listFiles();
 
             for (File themeEntry : themeFiles) {
                 String fileName = themeEntry.getName();
-                File file1 = new File(themeFile.getPath(),fileName);
+                File file = new File(themesFolder.getPath(),fileName);
                 // This Uri is what Glide loads for the preview and what deleteMyTheme turns back
                 // into a path.
-                Uri uri = Uri.fromFile(file1);
+                Uri uri = Uri.fromFile(file);
                 myThemesList.add(new KeyboardTheme.MyThemes(uri,fileName));
             }
             myThemesAdapter.notifyDataSetChanged();
@@ -833,17 +829,17 @@ public class KeyboardTheme extends AppCompatActivity {
                 }
 
                 @Override
-                public void onProgress(int count, int total, int progress) {
+                public void onProgress(int max, int currentStep, int progress) {
                     progressDialog.setMessage("Downloading("+progress+"%)...");
                 }
 
                 @Override
                 public void onFinished(List<FileDownloader.FileList> downloadedFileList) {
                     // Only one file was queued, so the first entry is the downloaded gradient.
-                    FileDownloader.FileList livePreviewImage = downloadedFileList.get(0);
+                    FileDownloader.FileList gradientThemeImage = downloadedFileList.get(0);
 
                     progressDialog.dismiss();
-                    keyboardOptionEditor.putString("theme_file",livePreviewImage.getFileName());
+                    keyboardOptionEditor.putString("theme_file",gradientThemeImage.getFileName());
                     keyboardOptionEditor.putString("theme_type","gradient_color_theme");
                     keyboardOptionEditor.putBoolean("theme_enable", true);
                     keyboardOptionEditor.apply();

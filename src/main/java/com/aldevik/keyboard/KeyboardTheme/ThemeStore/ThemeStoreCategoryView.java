@@ -216,10 +216,10 @@ public class ThemeStoreCategoryView extends AppCompatActivity {
                     JSONArray hitsJsonArray = mainObject.getJSONArray("hits");
 
                     for (int i = 0; i < hitsJsonArray.length(); i++) {
-                        JSONObject imgO = hitsJsonArray.getJSONObject(i);
+                        JSONObject themeJson = hitsJsonArray.getJSONObject(i);
 
-                        String preview = imgO.getString("webformatURL");
-                        String full = imgO.getString("largeImageURL");
+                        String preview = themeJson.getString("webformatURL");
+                        String full = themeJson.getString("largeImageURL");
 
                         storeThemeList.add(new ThemeStoreTheme(preview,full));
                     }
@@ -243,7 +243,7 @@ public class ThemeStoreCategoryView extends AppCompatActivity {
 
                 // Any network or HTTP error, on any page, shows Volley's message and closes the
                 // screen.
-                toast = Toast.makeText(ThemeStoreCategoryView.this,error.getMessage(),Toast.LENGTH_SHORT); if(Build.VERSION.SDK_INT >=28 && toast.getView() != null && toast.getView().isShown()){toast.cancel();} toast.show();
+                toast = Toast.makeText(ThemeStoreCategoryView.this,error.getMessage(),Toast.LENGTH_SHORT); if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.P && toast.getView() != null && toast.getView().isShown()){toast.cancel();} toast.show();
                 finish();
 
             }
