@@ -278,7 +278,7 @@ public class DownloadStickerPack extends AppCompatActivity {
                             progressDialog.dismiss();
                         }
                     });
-                    stickerUtils.saveStickerOnServer(stickerPack.getStickers());
+                    stickerUtils.saveStickersFromServer(stickerPack.getStickers());
                 }
             });
 

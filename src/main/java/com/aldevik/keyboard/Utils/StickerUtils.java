@@ -36,35 +36,35 @@ public class StickerUtils {
     String name, author;
 
     /**
-     * Each construction adds a category row for pkgId. The main-looper handler lets the background
+     * Each construction adds a category row for packId. The main-looper handler lets the background
      * download post progress to the UI thread.
      */
-    public StickerUtils(Context context, int pkgId, String name, String author){
+    public StickerUtils(Context context, int packId, String name, String author){
         this.context = context;
 
-        this.packId = pkgId;
+        this.packId = packId;
         this.name = name;
         this.author = author;
         stickersSqLiteHelper = new StickersSqLiteHelper(context);
         handler = new Handler(Looper.getMainLooper());
 
         //Register the pack in the database
-        stickersSqLiteHelper.addStickerCategory(pkgId, name, author);
+        stickersSqLiteHelper.addStickerCategory(packId, name, author);
     }
 
     /**
      * Use this constructor only for deletion: the handler, name and author stay null, and
-     * saveStickerOnServer needs the handler.
+     * saveStickersFromServer needs the handler.
      */
-    public StickerUtils(Context context, int pkgId){
+    public StickerUtils(Context context, int packId){
         this.context = context;
 
         stickersSqLiteHelper = new StickersSqLiteHelper(context);
-        this.packId = pkgId;
+        this.packId = packId;
     }
 
-    public void saveStickerOnServer(List<String> file){
-        new SaveStickersInServer(file).execute();
+    public void saveStickersFromServer(List<String> stickerUrls){
+        new SaveStickersFromServer(stickerUrls).execute();
     }
 
     /**
@@ -104,12 +104,12 @@ public class StickerUtils {
     }
 
     //Downloads stickers from the server and saves them locally
-    private class SaveStickersInServer extends AsyncTask<String, Void, String>{
+    private class SaveStickersFromServer extends AsyncTask<String, Void, String>{
 
         List<String> fileUrl;
 
-        public SaveStickersInServer(List<String> file){
-            this.fileUrl = file;
+        public SaveStickersFromServer(List<String> stickerUrls){
+            this.fileUrl = stickerUrls;
         }
 
         @Override
