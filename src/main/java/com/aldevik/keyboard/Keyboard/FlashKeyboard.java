@@ -1204,7 +1204,7 @@ public class FlashKeyboard extends InputMethodService
      */
     private void UpdateShift() {
         if (isNumber) return;
-        if (isCaps & isToggleCaps == false & isSymbol == false) {
+        if (isCaps & !isToggleCaps & !isSymbol) {
             isCaps = false;
             setKeyboard(GetSelectedLanguage());
         }
